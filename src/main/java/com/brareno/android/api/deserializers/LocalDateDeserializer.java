@@ -1,0 +1,37 @@
+package com.brareno.android.api.deserializers;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.a.q;
+
+import java.lang.reflect.Type;
+
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+public class LocalDateDeserializer implements JsonDeserializer<LocalDate> {
+    /**
+     * A date only, such as "2020-01-02"; any time or offset part fails to parse.
+     */
+    static final DateTimeFormatter DATE_FORMATTER
+            = DateTimeFormat.forPattern("yyyy-MM-dd");
+
+    @Override
+    public LocalDate deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        String jsonString = json.getAsString();
+        try {
+            // An empty string maps to null, the same as in DateTimeDeserializer.
+            DateTime d = (jsonString.length() == 0)
+                    ? null
+                    : DATE_FORMATTER.parseDateTime(jsonString);
+            // Parsed in the default zone, then reduced to its date fields.
+            return (d != null) ? new LocalDate(d) : null;
+        } catch (IllegalArgumentException e) {
+            // Warning: stripping cause from the new exception!
+            throw new q(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.brareno.android.api.eventbus.apiparams;
+
+import com.brareno.android.api.models.v2.result.EmptyResponse;
+import com.brareno.android.api.models.v2.result.TeamCollection;
+
+public class MyTeamsApiParams extends ApiParams {
+
+    public static final transient String PATH = "/teams/mine";
+
+    /**
+     * Always a collection request, so the single response type is never used.
+     */
+    public MyTeamsApiParams() {
+        super(EmptyResponse.class, TeamCollection.class);
+        useCollectionModel();
+    }
+
+    @Override
+    public String getPath(int retryCount) {
+        return PATH;
+    }
+}

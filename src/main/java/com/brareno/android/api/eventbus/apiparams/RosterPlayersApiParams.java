@@ -1,0 +1,41 @@
+package com.brareno.android.api.eventbus.apiparams;
+
+import com.brareno.android.api.models.v2.result.RosterPlayerCollection;
+import com.brareno.android.api.models.v2.result.RosterPlayerResponse;
+
+import java.util.Locale;
+
+public class RosterPlayersApiParams extends ApiParams {
+
+    public String $id;
+    public String season_id;
+    public String roster_id;
+    public String team_id;
+    public String org_id;
+    public String persona_id;
+
+    /**
+     * Requests 250 items per page.
+     */
+    public RosterPlayersApiParams() {
+        super(RosterPlayerResponse.class, RosterPlayerCollection.class);
+        per_page = PAGE_ITEM_COUNT;
+    }
+
+    private static final transient String PATH = "players";
+    private static final transient String PATH_FORMAT = "players/%s";
+    private static final transient int PAGE_ITEM_COUNT = 250;
+
+    @Override
+    public String getPath(final int retryCount) {
+        String usePath = PATH;
+        // Attempts 0 and 2 use "players/{id}" when an id is set; every other attempt, or a null
+        // id, uses "players".
+        if (retryCount == 0 && $id != null) {
+            usePath = String.format(Locale.US, PATH_FORMAT, $id);
+        } else if (retryCount == 2 && $id != null) {
+            usePath = String.format(Locale.US, PATH_FORMAT, $id);
+        }
+        return usePath;
+    }
+}

@@ -1,0 +1,66 @@
+package com.brareno.android.crud;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.a.n;
+
+import com.greenvillecountyathletics.sport.android.appstore.R;
+
+public class EventEditRecurringDialog {
+
+    /**
+     * Static, so the last choice carries over to the next time the dialog is shown in the process.
+     * Index 0 is "this event only" and 1 is "all on or after".
+     */
+    static int sSelectedItem = 0;
+
+    public static void showEventEditRecurringDialog (
+            final Context context,
+            String onOrAfterStr,
+            final EventEditRecurringDialogListener listener )
+    {
+        // Item order defines the index passed to the listener. onOrAfterStr fills the format
+        // placeholder in the second item.
+        final CharSequence[] array = {
+                context.getString( R.string.edit_event_recur_this_only  ),
+                String.format(context.getString( R.string.edit_event_recur_all_onafter   ), onOrAfterStr)
+        };
+
+        n builder = new n(context);
+        builder.a(array, sSelectedItem, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                // Records the choice only. The listener is called when a button is pressed, not on
+                // selection.
+                sSelectedItem = which;
+            }
+        });
+
+        builder.a(R.string.edit_event_recur_title)
+                .a(R.string.done, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick( DialogInterface dialog, int which ) {
+                        // A null listener is allowed; the dialog then only closes.
+                        if ( listener != null ) {
+                            // Both buttons pass the current selection, so the caller sees the
+                            // choice even on cancel.
+                            listener.onEventEditRecurringDialogYes( sSelectedItem );
+                        }
+                    }
+                })
+                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick( DialogInterface dialog, int which ) {
+                        if ( listener != null ) {
+                            listener.onEventEditRecurringDialogNo( sSelectedItem );
+                        }
+                    }
+                });
+
+        builder.b().show();
+    }
+
+    public interface EventEditRecurringDialogListener {
+        void onEventEditRecurringDialogYes( int selectedItem );
+        void onEventEditRecurringDialogNo ( int selectedItem );
+    }
+}

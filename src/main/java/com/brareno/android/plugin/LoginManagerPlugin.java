@@ -1,0 +1,82 @@
+package com.brareno.android.plugin;
+
+import com.facebook.login.i;
+import com.facebook.t;
+import com.brareno.android.api.bus.AuthenticationStateChanged;
+import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.eventbus.EventBusApi;
+import com.brareno.android.api.eventbus.bus.ApiBusProvider;
+import com.brareno.android.api.loginmanager.LoginManager;
+import com.brareno.android.utils.UserPreferences;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+
+public class LoginManagerPlugin extends CordovaPlugin {
+
+    private CallbackContext mCallbackContext;
+
+    public static final String LOGOUT = "logout";
+    private static final String LOCAL_LOGOUT = "local_logout";
+
+    @Override
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
+        mCallbackContext = callbackContext;
+        boolean result = true;
+        if (LOGOUT.equals(action)) {
+            ApiBusProvider.getInstance().a(this);
+            cordova.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    logout();
+                }
+            });
+        } else if (LOCAL_LOGOUT.equals(action)) {
+            localLogout();
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    final void logout() {
+        EventBusApi api = EventBusApi.getInstance();
+        if (api.isAuthenticated()) {
+            LoginManager.getInstance().performLogout();
+            UserPreferences userPreferences = UserPreferences.getInstance(cordova.getActivity());
+            userPreferences.clear();
+            if (t.a()) {
+                i.a().b();
+            }
+        } else {
+            mCallbackContext.success();
+            ApiBusProvider.getInstance().b(this);
+        }
+    }
+
+    private void localLogout() {
+        EventBusApi api = EventBusApi.getInstance();
+        api.setAuthenticated(false);
+        api.clear();
+        UserPreferences userPreferences = UserPreferences.getInstance(cordova.getActivity());
+        userPreferences.clear();
+        mCallbackContext.success();
+    }
+
+    @com.squareup.a.i
+    public void receiveAuthenticationStateChange(AuthenticationStateChanged event) {
+        mCallbackContext.success();
+        // Clear stored API data once no longer authenticated
+        if (!event.getAuthenticated()) {
+            EventBusApi.getInstance().clear();
+        }
+        ApiBusProvider.getInstance().b(this);
+    }
+
+    @com.squareup.a.i
+    public void receiveResponseError(ResponseError event) {
+        mCallbackContext.error("Unable to logout");
+        ApiBusProvider.getInstance().b(this);
+    }
+}

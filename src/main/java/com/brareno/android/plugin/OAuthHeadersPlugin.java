@@ -1,0 +1,83 @@
+package com.brareno.android.plugin;
+
+import com.brareno.android.api.bus.AuthenticationStateChanged;
+import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.eventbus.EventBusApi;
+import com.brareno.android.api.eventbus.apiparams.GenericApiParams;
+import com.brareno.android.api.eventbus.bus.ApiBusProvider;
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
+import com.brareno.android.api.loginmanager.LoginManager;
+import com.squareup.a.i;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OAuthHeadersPlugin extends CordovaPlugin {
+
+    private static final String GET_HEADERS = "get_headers";
+
+    private GenericApiParams mApiParams;
+    private CallbackContext mCallbackContext;
+    private ApiEndPointManager mApiEP;
+
+    @Override
+    public void initialize(CordovaInterface cordova, CordovaWebView webView) {
+        super.initialize(cordova, webView);
+        mApiEP = new ApiEndPointManager();
+        mApiParams =  new GenericApiParams.Builder()
+                .setApiSportV1()
+                .setApiSportV1()
+                .build();
+    }
+
+    @Override
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
+        mCallbackContext = callbackContext;
+        boolean result = true;
+        if(GET_HEADERS.equals(action)) {
+            getHeaders();
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    private void getHeaders() {
+        EventBusApi api =  EventBusApi.getInstance();
+        boolean refreshToken = api.isAuthenticated() && api.isTokenTimeToRefresh();
+        if (refreshToken) {
+            try {
+                ApiBusProvider.getInstance().a(this);
+            } catch (Exception e) {
+                // registration failures are ignored
+            }
+            LoginManager.getInstance().refreshOAuthToken();
+        } else {
+            returnHeaders();
+        }
+    }
+
+    @i
+    public void receiveAuthenticationStateChange(AuthenticationStateChanged event) {
+        if (event.getAuthenticated()) {
+            returnHeaders();
+        } else {
+            mCallbackContext.error("Unable to get headers");
+        }
+        ApiBusProvider.getInstance().b(this);
+    }
+
+    private void returnHeaders() {
+        mCallbackContext.success(new JSONObject(mApiEP.getHeaders(mApiParams)));
+    }
+
+    @i
+    public void receiveResponseError(ResponseError event) {
+        mCallbackContext.error("Unable to get headers");
+        ApiBusProvider.getInstance().b(this);
+    }
+}

@@ -1,0 +1,22 @@
+package com.brareno.android.utils.busevents;
+
+/**
+ * Immutable event naming a menu and whether it is now open.
+ */
+public class MenuStateChangeEvent {
+    private String mMenuName;
+    private boolean mOpen;
+
+    public MenuStateChangeEvent(String menuName, boolean open) {
+        mMenuName = menuName;
+        mOpen = open;
+    }
+
+    public String getMenuName() {
+        return mMenuName;
+    }
+
+    public boolean isOpen() {
+        return mOpen;
+    }
+}
