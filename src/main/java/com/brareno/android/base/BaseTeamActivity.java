@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
-import com.google.a.u;
+import com.google.gson.JsonSyntaxException;
 import com.brareno.android.api.eventbus.EventBusApi;
 import com.brareno.android.api.eventbus.apiparams.TeamsApiParams;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
@@ -55,7 +55,7 @@ public abstract class BaseTeamActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(mTeamModelJson)) {
 				try {
 					mV1Team = mGson.fromJson(mTeamModelJson, Team.class);
-				} catch (u e) {
+				} catch (JsonSyntaxException e) {
 					SNLog.e(this, "error parsing team model: " + e.getMessage());
 				}
 			}
@@ -131,7 +131,7 @@ public abstract class BaseTeamActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(mModelJson)) {
 			try {
 				model = mGson.fromJson(mModelJson, modelClass);
-			} catch (u e) {
+			} catch (JsonSyntaxException e) {
 				SNLog.e(this,
 						"error parsing json model received from javascript: " + e.getMessage());
 			}

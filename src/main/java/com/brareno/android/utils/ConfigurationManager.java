@@ -3,8 +3,8 @@ package com.brareno.android.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.f;
-import com.google.a.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brareno.android.utils.file.FileUtil;
 import com.brareno.android.utils.logging.SNLog;
 import com.tstmedia.ngin.push.PushRegistrar;
@@ -91,12 +91,12 @@ public final class ConfigurationManager {
     }
 
     private void readConfigFromJsonString(String json) {
-        f gson = new f();
+        Gson gson = new Gson();
         try {
             // Gson returns null for empty input, so mAppConfiguration can still be null after this
             // call without throwing.
-            mAppConfiguration = gson.a(json, AppConfiguration.class);
-        } catch (u je) {
+            mAppConfiguration = gson.fromJson(json, AppConfiguration.class);
+        } catch (JsonSyntaxException je) {
             // A parse failure is logged and swallowed, which leaves mAppConfiguration at its
             // previous value, null on first load.
             SNLog.e(this, "parsing app configuration from json string");

@@ -3,8 +3,8 @@ package com.brareno.android.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.f;
-import com.google.a.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brareno.android.utils.ConfigurationManager.TeamPermissions;
 import com.brareno.android.utils.logging.SNLog;
 import com.brareno.android.utils.prefs.SharedPreferencesHelper;
@@ -24,7 +24,7 @@ public final class UserPreferences {
     private static UserPreferences sInstance = null;
 
     private static SharedPreferencesHelper sHelper;
-    private static f sGson;
+    private static Gson sGson;
 
     /**
      * The helper and the Gson instance are static but set in this constructor, so they are only
@@ -32,7 +32,7 @@ public final class UserPreferences {
      */
     private UserPreferences(Context context) {
         sHelper = new SharedPreferencesHelper(USER_PREFS_NAME, context);
-        sGson = new f();
+        sGson = new Gson();
     }
 
     /**
@@ -51,7 +51,7 @@ public final class UserPreferences {
     public void setTeamPermissions(int teamId, TeamPermissions permissions) {
         // The team id as a decimal string is the preference key. This shares the file with any
         // other keys, and clear() wipes them all.
-        sHelper.setString(String.valueOf(teamId), sGson.a(permissions));
+        sHelper.setString(String.valueOf(teamId), sGson.toJson(permissions));
     }
 
     public TeamPermissions getTeamPermissions(int teamId) {
@@ -64,8 +64,8 @@ public final class UserPreferences {
             permissions = new TeamPermissions();
         } else {
             try {
-                permissions = sGson.a(json, TeamPermissions.class);
-            } catch (u je) {
+                permissions = sGson.fromJson(json, TeamPermissions.class);
+            } catch (JsonSyntaxException je) {
                 SNLog.e(TAG, "caught exception parsing team permission json from shared prefs", je);
                 // just reset we cannot do anything about this other than reset the value
                 permissions = new TeamPermissions();

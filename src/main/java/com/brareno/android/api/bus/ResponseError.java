@@ -8,7 +8,7 @@ import com.android.volley.k;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.z;
 import com.google.gson.Gson;
-import com.google.a.u;
+import com.google.gson.JsonSyntaxException;
 import com.brareno.android.api.models.v2.ErrorMessage;
 import com.brareno.android.api.models.v2.Login;
 import com.brareno.android.utils.logging.SNLog;
@@ -87,14 +87,14 @@ public class ResponseError {
                 SNLog.w(TAG, "Response Error: " + errorPayload);
                 try {
                     mError = new Gson().fromJson(errorPayload, ErrorMessage.class);
-                } catch (u e) {
+                } catch (JsonSyntaxException e) {
                     // Fallback for payloads that hold only the terse form; if that also fails, the
                     // empty ErrorMessage is still returned.
                     try {
                         mError = new ErrorMessage();
                         mError.errorTerse = new Gson().fromJson(errorPayload,
                                 ErrorMessage.ErrorTerse.class);
-                    } catch (u e2) {
+                    } catch (JsonSyntaxException e2) {
                         SNLog.w(TAG, "Unable to parse error message", e2);
                     }
                 }

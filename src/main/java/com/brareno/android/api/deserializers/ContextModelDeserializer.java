@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.a.q;
+import com.google.gson.JsonParseException;
 import com.brareno.android.api.constants.ContextType;
 import com.brareno.android.api.models.v2.ContextModel;
 import com.brareno.android.api.models.v2.LeagueContext;
@@ -38,7 +38,7 @@ public class ContextModelDeserializer implements JsonDeserializer<ContextModel> 
         try {
             // A missing "type" key gives a null element and an NPE below, which is logged, and
             // null is returned.
-            String type = json.getAsJsonObject().a("type").getAsString();
+            String type = json.getAsJsonObject().get("type").getAsString();
 
             if (TEAM_TYPE.equals(type)) {
                 TeamContext team = gson.fromJson(json, TeamContext.class);
@@ -60,7 +60,7 @@ public class ContextModelDeserializer implements JsonDeserializer<ContextModel> 
         } catch (Exception e) {
             // Other parse failures are rethrown as a Gson exception, keeping the message but not
             // the cause.
-            throw new q(e.getMessage());
+            throw new JsonParseException(e.getMessage());
         }
         // Reached for an unknown type or a missing key; callers must handle a null context.
         return null;

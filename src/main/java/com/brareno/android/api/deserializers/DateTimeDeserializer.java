@@ -3,7 +3,7 @@ package com.brareno.android.api.deserializers;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.a.q;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -30,7 +30,7 @@ public final class DateTimeDeserializer implements JsonDeserializer<DateTime> {
                     : DATE_TIME_FORMATTER.parseDateTime(jsonString);
         } catch (IllegalArgumentException e) {
             // Warning: stripping cause from the new exception!
-            throw new q(e.getMessage());
+            throw new JsonParseException(e.getMessage());
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.a.q;
+import com.google.gson.JsonParseException;
 import com.brareno.android.api.constants.FeedType;
 import com.brareno.android.api.models.v2.FeedEvent;
 import com.brareno.android.api.models.v2.FeedGame;
@@ -31,8 +31,8 @@ public class FeedItemDeserializer implements JsonDeserializer<FeedItem> {
      * into this deserializer.
      */
     private final Gson mGson = new GsonBuilder()
-            .a(DateTime.class, new DateTimeDeserializer())
-            .a(DateTime.class, new DateTimeSerializer())
+            .registerTypeAdapter(DateTime.class, new DateTimeDeserializer())
+            .registerTypeAdapter(DateTime.class, new DateTimeSerializer())
             .create();
 
     public FeedItemDeserializer() {
@@ -44,7 +44,7 @@ public class FeedItemDeserializer implements JsonDeserializer<FeedItem> {
         try {
             // A missing "resource_type" key throws, and the exception is wrapped below; unlike
             // ContextModelDeserializer, it is not turned into null.
-            String type = json.getAsJsonObject().a("resource_type").getAsString();
+            String type = json.getAsJsonObject().get("resource_type").getAsString();
 
             if (POST.equals(type)) {
                 FeedPost team = mGson.fromJson(json, FeedPost.class);
@@ -66,7 +66,7 @@ public class FeedItemDeserializer implements JsonDeserializer<FeedItem> {
                 return event;
             }
         } catch (Exception e) {
-            throw new q(e.getMessage());
+            throw new JsonParseException(e.getMessage());
         }
         // An unrecognized resource_type gives a null item, so lists may contain nulls.
         return null;

@@ -168,7 +168,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                             Intent intent = new Intent(mActivity, MessageDetailActivity.class);
                             // The message is passed to the detail screen as JSON
                             intent.putExtra(MESSAGE_OBJECT_KEY,
-                                    Api.getGson().a(message));
+                                    Api.getGson().toJson(message));
                             // This cast assumes the fragment is hosted by MessageListActivity; any
                             // other host throws ClassCastException on tap.
                             MessageListActivity messageListActivity = (MessageListActivity) mActivity;

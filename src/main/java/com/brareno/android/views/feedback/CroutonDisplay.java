@@ -1,9 +1,7 @@
 package com.brareno.android.views.feedback;
 
-import a.a.a.a.a.b_2;
-import a.a.a.a.a.c_2;
-import a.a.a.a.a.g;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,18 +16,18 @@ import com.brareno.android.views.feedback.Style.StyleActionButton;
  * shared by every instance.
  */
 public final class CroutonDisplay implements UserFeedback {
-    public static final g ALERT_SHORT;
-    public static final g CONFIRM_SHORT;
-    public static final g INFO_SHORT;
+    public static final de.keyboardsurfer.android.widget.crouton.Style ALERT_SHORT;
+    public static final de.keyboardsurfer.android.widget.crouton.Style CONFIRM_SHORT;
+    public static final de.keyboardsurfer.android.widget.crouton.Style INFO_SHORT;
     public static final int DEFAULT_TEXT_SIZE = 20;
 
     static {
         // One configuration object is reused for all three defaults, and each gets the same 3000
         // value.
-        final b_2 configuration = new b_2();
-        ALERT_SHORT = getBaseErrorStyle().a(configuration.a(3000).a()).a();
-        CONFIRM_SHORT = getBaseConfirmStyle().a(configuration.a(3000).a()).a();
-        INFO_SHORT = getBaseInfoStyle().a(configuration.a(3000).a()).a();
+        final Configuration.Builder configuration = new Configuration.Builder();
+        ALERT_SHORT = getBaseErrorStyle().setConfiguration(configuration.setDuration(3000).build()).build();
+        CONFIRM_SHORT = getBaseConfirmStyle().setConfiguration(configuration.setDuration(3000).build()).build();
+        INFO_SHORT = getBaseInfoStyle().setConfiguration(configuration.setDuration(3000).build()).build();
     }
 
     /**
@@ -42,9 +40,9 @@ public final class CroutonDisplay implements UserFeedback {
      * Defaults until setStyle replaces them. Passing null to setStyle restores these same
      * constants.
      */
-    private g mErrorStyle = ALERT_SHORT;
-    private g mConfirmStyle = CONFIRM_SHORT;
-    private g mInfoStyle = INFO_SHORT;
+    private de.keyboardsurfer.android.widget.crouton.Style mErrorStyle = ALERT_SHORT;
+    private de.keyboardsurfer.android.widget.crouton.Style mConfirmStyle = CONFIRM_SHORT;
+    private de.keyboardsurfer.android.widget.crouton.Style mInfoStyle = INFO_SHORT;
 
     private CroutonDisplay(final Context context) {
         mContext = context;
@@ -69,28 +67,28 @@ public final class CroutonDisplay implements UserFeedback {
      * Shared base that the error, confirm and info defaults start from. It also seeds each custom
      * style in setStyle, before the Style values are applied.
      */
-    private static h getBaseStyle() {
-        return new h()
-                .c(DEFAULT_TEXT_SIZE)
-                .d(R.dimen.crouton_padding);
+    private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseStyle() {
+        return new de.keyboardsurfer.android.widget.crouton.Style.Builder()
+                .setTextSize(DEFAULT_TEXT_SIZE)
+                .setPaddingDimensionResId(R.dimen.crouton_padding);
     }
 
-    private static h getBaseErrorStyle() {
+    private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseErrorStyle() {
         // Colours are packed ARGB ints with full alpha.
-        return getBaseStyle().a(0xFFFF4444);
+        return getBaseStyle().setBackgroundColorValue(0xFFFF4444);
     }
 
-    private static h getBaseConfirmStyle() {
-        return getBaseStyle().a(0xFF99CC00);
+    private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseConfirmStyle() {
+        return getBaseStyle().setBackgroundColorValue(0xFF99CC00);
     }
 
-    private static h getBaseInfoStyle() {
-        return getBaseStyle().a(0xFF33B5E5);
+    private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseInfoStyle() {
+        return getBaseStyle().setBackgroundColorValue(0xFF33B5E5);
     }
 
     @Override
     public void cancel() {
-        c_2.a();
+        Crouton.cancelAllCroutons();
     }
 
     @Override
@@ -102,27 +100,27 @@ public final class CroutonDisplay implements UserFeedback {
             mInfoStyle = INFO_SHORT;
         } else {
             // Each entry gets its own configuration object, so durations stay separate per kind.
-            final b_2 errorConfig = new b_2();
+            final Configuration.Builder errorConfig = new Configuration.Builder();
             mErrorStyle = getBaseStyle()
-                    .a(style.error.background)
-                    .b(style.error.textColor)
-                    .c((int) style.error.textSize)
-                    .a(errorConfig.a(style.error.duration).a())
-                    .a();
-            final b_2 confirmConfig = new b_2();
+                    .setBackgroundColorValue(style.error.background)
+                    .setTextColorValue(style.error.textColor)
+                    .setTextSize((int) style.error.textSize)
+                    .setConfiguration(errorConfig.setDuration(style.error.duration).build())
+                    .build();
+            final Configuration.Builder confirmConfig = new Configuration.Builder();
             mConfirmStyle = getBaseStyle()
-                    .a(style.confirm.background)
-                    .b(style.confirm.textColor)
-                    .c((int) style.confirm.textSize)
-                    .a(confirmConfig.a(style.confirm.duration).a())
-                    .a();
-            final b_2 infoConfig = new b_2();
+                    .setBackgroundColorValue(style.confirm.background)
+                    .setTextColorValue(style.confirm.textColor)
+                    .setTextSize((int) style.confirm.textSize)
+                    .setConfiguration(confirmConfig.setDuration(style.confirm.duration).build())
+                    .build();
+            final Configuration.Builder infoConfig = new Configuration.Builder();
             mInfoStyle = getBaseStyle()
-                    .a(style.info.background)
-                    .b(style.info.textColor)
-                    .c((int) style.info.textSize)
-                    .a(infoConfig.a(style.info.duration).a())
-                    .a();
+                    .setBackgroundColorValue(style.info.background)
+                    .setTextColorValue(style.info.textColor)
+                    .setTextSize((int) style.info.textSize)
+                    .setConfiguration(infoConfig.setDuration(style.info.duration).build())
+                    .build();
         }
     }
 
@@ -130,8 +128,8 @@ public final class CroutonDisplay implements UserFeedback {
      * Every activity-level show call in this class funnels through here with one of the three
      * current styles.
      */
-    private void show(final Activity activity, final CharSequence message, final g style) {
-        c_2.a(activity, message, style).b();
+    private void show(final Activity activity, final CharSequence message, final de.keyboardsurfer.android.widget.crouton.Style style) {
+        Crouton.makeText(activity, message, style).show();
     }
 
     @Override
@@ -199,11 +197,11 @@ public final class CroutonDisplay implements UserFeedback {
     /**
      * A null view, or a view that is not a ViewGroup, shows nothing and raises no error.
      */
-    private void showOnView(final CharSequence message, final View view, final g style) {
+    private void showOnView(final CharSequence message, final View view, final de.keyboardsurfer.android.widget.crouton.Style style) {
         if (view != null && view instanceof ViewGroup) {
             // The view's context must be an Activity. Any other context throws ClassCastException
             // at this cast.
-            c_2.a((Activity) view.getContext(), message, style, (ViewGroup) view).b();
+            Crouton.makeText((Activity) view.getContext(), message, style, (ViewGroup) view).show();
         }
     }
 

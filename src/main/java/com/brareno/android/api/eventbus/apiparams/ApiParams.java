@@ -2,7 +2,7 @@ package com.brareno.android.api.eventbus.apiparams;
 
 import android.net.Uri;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.brareno.android.api.BaseApiParams;
 import com.brareno.android.api.models.v2.Model;
 import com.brareno.android.utils.logging.SNLog;
@@ -114,10 +114,10 @@ public abstract class ApiParams<M extends Model, C extends Model> extends BaseAp
      * @param json The json blob to deserialize from
      * @return Either the single response or collection response model
      */
-    public Model getFromJson(f gson, String json) {
+    public Model getFromJson(Gson gson, String json) {
         // Deserializes into the same class that getModelClass reports, so the two must stay in
         // step.
-        return mIsSingleResponse ? gson.a(json, mResponseClass) : gson.a(json, mCollectionClass);
+        return mIsSingleResponse ? gson.fromJson(json, mResponseClass) : gson.fromJson(json, mCollectionClass);
     }
 
     /**

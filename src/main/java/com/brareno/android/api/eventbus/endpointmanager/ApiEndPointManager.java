@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.android.volley.v;
 import com.android.volley.w;
 import com.android.volley.VolleyError;
-import com.google.a.Gson;
-import com.google.a.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brareno.android.api.baserequest.GsonRequest;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.ApiCacheRecord;
@@ -296,7 +296,7 @@ public class ApiEndPointManager<T extends ApiParams>{
         if(json != null){
             try {
                 return params.getFromJson(mGson, json);
-            } catch (u e) {
+            } catch (JsonSyntaxException e) {
                 SNLog.e(TAG, "Error creating model from json string " + json);
             }
         }

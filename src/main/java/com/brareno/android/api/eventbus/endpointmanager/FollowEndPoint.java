@@ -2,7 +2,7 @@ package com.brareno.android.api.eventbus.endpointmanager;
 
 import android.os.Handler;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.brareno.android.api.eventbus.apiparams.FollowApiParams;
 import com.brareno.android.api.models.v2.result.FollowContextCollection;
 
