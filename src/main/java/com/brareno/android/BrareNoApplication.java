@@ -2,6 +2,7 @@ package com.brareno.android;
 
 import android.app.Application;
 
+import com.brareno.android.api.Api;
 import com.brareno.android.utils.ConfigurationManager;
 import com.brareno.android.utils.bitmaps.BitmapUtility;
 import com.brareno.android.views.feedback.FeedbackDisplay;
@@ -22,6 +23,7 @@ public class BrareNoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Api.setContext(this);
         sConfigManager = ConfigurationManager.getInstance(this);
         sFeedbackDisplay = FeedbackDisplay.getInstance(this);
         sIsHeaderBright = BitmapUtility.isBright(getResources().getColor(R.color.primary));

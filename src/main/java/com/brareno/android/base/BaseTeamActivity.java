@@ -78,7 +78,7 @@ public abstract class BaseTeamActivity extends BaseActivity {
 		try {
 			// Registering in onStart and unregistering in onStop keep bus events limited to the
 			// visible period.
-			ApiBusProvider.getInstance().a(this);
+			ApiBusProvider.getInstance().register(this);
 		} catch (IllegalArgumentException e) {
 			// Registration errors are ignored.
 		}
@@ -88,7 +88,7 @@ public abstract class BaseTeamActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			ApiBusProvider.getInstance().b(this);
+			ApiBusProvider.getInstance().unregister(this);
 		} catch (IllegalArgumentException e) {
 			// Unregistration errors are ignored.
 		}

@@ -384,7 +384,7 @@ public abstract class BaseCrudActivity extends BaseTeamActivity {
      */
     private void getRosterPlayers() {
         RosterPlayersApiParams rosterPlayersApiParams = new RosterPlayersApiParams();
-        ApiEndPointManager apiEndPointManager = new ApiEndPointManager<RosterPlayerCollection>();
+        ApiEndPointManager apiEndPointManager = new ApiEndPointManager<RosterPlayersApiParams>();
         rosterPlayersApiParams.team_id = String.valueOf(mV1Team.id);
         rosterPlayersApiParams.season_id = String.valueOf(mV2Team.getCurrentSeasonId());
         rosterPlayersApiParams.setSportsVersionV1();

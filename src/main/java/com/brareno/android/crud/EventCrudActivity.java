@@ -34,7 +34,7 @@ import com.brareno.android.utils.logging.SNLog;
 import com.brareno.android.views.bezelimageview.BezelImageView;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import org.joda.time.DateTimeComparator;
 import org.joda.time.format.DateTimeFormat;

@@ -40,7 +40,7 @@ import com.brareno.android.views.bezelimageview.BezelImageView;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
 import com.brareno.android.views.spinner.SpinnerWithHint;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -198,7 +198,7 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
     if (mModel != null) {
       getParams.$id = String.valueOf(mModel.game_id);
       getParams.setSportsVersionV1();
-      NginGameResponse response = new ApiEndPointManager<NginGameResponse>().get(getParams);
+      NginGameResponse response = (NginGameResponse) new ApiEndPointManager<GamesApiParams>().get(getParams);
       mGettingV2Game = true;
     }
   }
@@ -253,7 +253,7 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
     getOpponents.subseason_id = String.valueOf(selectedSubseasonId == 0 ? mV1Team.getCurrentSubseason() : selectedSubseasonId);
     // Returns cached opponents if they are fresher than TEAMS_STALENESS. Otherwise null is
     // returned and the list arrives later through receiveTeams.
-    mTeams = new ApiEndPointManager<TeamCollection>().getIfStale(getOpponents, TEAMS_STALENESS);
+    mTeams = (TeamCollection) new ApiEndPointManager<OpponentsApiParams>().getIfStale(getOpponents, TEAMS_STALENESS);
 
     if (mTeams != null) populateOpponentSpinner();
   }

@@ -26,7 +26,7 @@ import com.brareno.android.api.models.v1.GameEvent;
 import com.brareno.android.api.models.v2.result.NginGameResponse;
 import com.brareno.android.utils.ConfigurationManager.TeamPermissions;
 import com.brareno.android.utils.logging.SNLog;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -290,7 +290,7 @@ public class GameQuickScoreActivity extends BaseCrudActivity implements View.OnC
         params.$id = String.valueOf(mModel.game_id);
         params.setPayload(root);
         showProgressDialog(R.string.sending);
-        new ApiEndPointManager<NginGameResponse>().put(params);
+        new ApiEndPointManager<GamesApiParams>().put(params);
     }
 
     /**

@@ -49,7 +49,7 @@ import com.brareno.android.utils.logging.SNLog;
 import com.brareno.android.utils.views.ViewUtils;
 import com.brareno.android.views.bezelimageview.BezelImageView;
 import com.brareno.android.views.spinner.MultiSelectSpinner;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -260,7 +260,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         // The bus call is made only when a photo is waiting, so this screen still receives the
         // image upload result after it is stopped.
         if (mUserBitmap != null) {
-            ApiBusProvider.getInstance().a(this);
+            ApiBusProvider.getInstance().register(this);
         }
     }
 
@@ -779,7 +779,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         }
 
         // This undoes the registration made in onStop for the pending upload.
-        ApiBusProvider.getInstance().b(this);
+        ApiBusProvider.getInstance().unregister(this);
         BrareNoAndroidActivity activity = BrareNoAndroidActivity.getInstance();
         // There is no existing roster model to update when a player was just created
         if (activity != null && mModel != null && !TextUtils.isEmpty(response.result.thumbnails.medium)) {

@@ -28,8 +28,8 @@ import com.brareno.android.utils.ConfigurationManager;
 import com.brareno.android.utils.TeamManager;
 import com.brareno.android.utils.bitmaps.BitmapUtility;
 import com.brareno.android.utils.logging.SNLog;
-import com.squareup.otto.Bus;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Bus;
+import com.squareup.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -309,8 +309,8 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
         params.$team_id = String.valueOf(teamId);
         params.setSportsVersionV1();
 
-        final ApiEndPointManager<TeamResponse> endPointManager = new ApiEndPointManager<>();
-        final TeamResponse result = endPointManager.getIfStale(params, TEAMS_STALENESS);
+        final ApiEndPointManager<TeamsApiParams> endPointManager = new ApiEndPointManager<>();
+        final TeamResponse result = (TeamResponse) endPointManager.getIfStale(params, TEAMS_STALENESS);
 
         // The team is returned only when both the response and its result are present. Otherwise
         // the result is null, which halts determineTeamPermissions.
@@ -331,14 +331,14 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
 
         if (team != null) {
             final RosterPlayersApiParams params = new RosterPlayersApiParams();
-            final ApiEndPointManager<RosterPlayerCollection> manager = new ApiEndPointManager<>();
+            final ApiEndPointManager<RosterPlayersApiParams> manager = new ApiEndPointManager<>();
 
             params.team_id = String.valueOf(team.id);
             params.season_id = String.valueOf(team.getCurrentSeasonId());
             params.setSportsVersionV1();
             params.useCollectionModel();
 
-            players = manager.getIfStale(params, ROSTER_PLAYERS_STALENESS);
+            players = (RosterPlayerCollection) manager.getIfStale(params, ROSTER_PLAYERS_STALENESS);
 
             // The roster goes to TeamManager even when players is null.
             TeamManager.getInstance().setRoster(players);
@@ -364,9 +364,9 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
         params.organization_id = String.valueOf(organizationIds[0]);
         params.setSportsVersionV1();
 
-        final ApiEndPointManager<FeatureInstanceCollection> endPointManager = new ApiEndPointManager<>();
+        final ApiEndPointManager<FeatureInstanceApiParam> endPointManager = new ApiEndPointManager<>();
 
-        return endPointManager.getIfStale(params, FEATURE_STALENESS);
+        return (FeatureInstanceCollection) endPointManager.getIfStale(params, FEATURE_STALENESS);
     }
 
     /**

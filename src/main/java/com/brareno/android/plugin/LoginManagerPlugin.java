@@ -25,7 +25,7 @@ public class LoginManagerPlugin extends CordovaPlugin {
         mCallbackContext = callbackContext;
         boolean result = true;
         if (LOGOUT.equals(action)) {
-            ApiBusProvider.getInstance().a(this);
+            ApiBusProvider.getInstance().register(this);
             cordova.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -51,7 +51,7 @@ public class LoginManagerPlugin extends CordovaPlugin {
             }
         } else {
             mCallbackContext.success();
-            ApiBusProvider.getInstance().b(this);
+            ApiBusProvider.getInstance().unregister(this);
         }
     }
 
@@ -64,19 +64,19 @@ public class LoginManagerPlugin extends CordovaPlugin {
         mCallbackContext.success();
     }
 
-    @com.squareup.a.i
+    @com.squareup.eventbus.Subscribe
     public void receiveAuthenticationStateChange(AuthenticationStateChanged event) {
         mCallbackContext.success();
         // Clear stored API data once no longer authenticated
         if (!event.getAuthenticated()) {
             EventBusApi.getInstance().clear();
         }
-        ApiBusProvider.getInstance().b(this);
+        ApiBusProvider.getInstance().unregister(this);
     }
 
-    @com.squareup.a.i
+    @com.squareup.eventbus.Subscribe
     public void receiveResponseError(ResponseError event) {
         mCallbackContext.error("Unable to logout");
-        ApiBusProvider.getInstance().b(this);
+        ApiBusProvider.getInstance().unregister(this);
     }
 }

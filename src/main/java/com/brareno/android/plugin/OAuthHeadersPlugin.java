@@ -7,7 +7,7 @@ import com.brareno.android.api.eventbus.apiparams.GenericApiParams;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.loginmanager.LoginManager;
-import com.squareup.a.i;
+import com.squareup.eventbus.Subscribe;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -51,7 +51,7 @@ public class OAuthHeadersPlugin extends CordovaPlugin {
         boolean refreshToken = api.isAuthenticated() && api.isTokenTimeToRefresh();
         if (refreshToken) {
             try {
-                ApiBusProvider.getInstance().a(this);
+                ApiBusProvider.getInstance().register(this);
             } catch (Exception e) {
                 // registration failures are ignored
             }
@@ -61,23 +61,23 @@ public class OAuthHeadersPlugin extends CordovaPlugin {
         }
     }
 
-    @i
+    @Subscribe
     public void receiveAuthenticationStateChange(AuthenticationStateChanged event) {
         if (event.getAuthenticated()) {
             returnHeaders();
         } else {
             mCallbackContext.error("Unable to get headers");
         }
-        ApiBusProvider.getInstance().b(this);
+        ApiBusProvider.getInstance().unregister(this);
     }
 
     private void returnHeaders() {
         mCallbackContext.success(new JSONObject(mApiEP.getHeaders(mApiParams)));
     }
 
-    @i
+    @Subscribe
     public void receiveResponseError(ResponseError event) {
         mCallbackContext.error("Unable to get headers");
-        ApiBusProvider.getInstance().b(this);
+        ApiBusProvider.getInstance().unregister(this);
     }
 }

@@ -28,7 +28,7 @@ import com.brareno.android.utils.validators.NotEmptyTextValidator;
 import com.brareno.android.views.edittext.TextEntry;
 import com.brareno.android.views.edittext.TextEntry.OnDoneListener;
 import com.brareno.android.views.submitbutton.SubmitButton;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 /**
  * Screen for creating an account. It holds the sign-up form, validates it locally, posts it on the

@@ -22,7 +22,7 @@ import com.brareno.android.plugin.GoogleAnalyticsPlugin;
 import com.brareno.android.utils.logging.SNLog;
 import com.brareno.android.views.iconstring.IconString;
 import com.brareno.android.views.submitbutton.SubmitButton;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 /**
  * Screen that asks the server to send a password-reset email for an address entered by the user.

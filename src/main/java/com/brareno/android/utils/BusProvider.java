@@ -1,7 +1,7 @@
 package com.brareno.android.utils;
 
-import com.squareup.a.b_2;
-import com.squareup.a.j;
+import com.squareup.eventbus.Bus;
+import com.squareup.eventbus.ThreadEnforcer;
 
 /**
  * Provides access to the shared event bus instance
@@ -12,7 +12,7 @@ public final class BusProvider {
      * One bus for the whole process, created when the class loads, so every poster and subscriber
      * shares the same instance.
      */
-    private static final b_2 BUS = new b_2(j.a);
+    private static final Bus BUS = new Bus(ThreadEnforcer.NO_OP);
 
     private BusProvider() {
     }
@@ -20,7 +20,7 @@ public final class BusProvider {
     /**
      * Always returns the same instance, never null.
      */
-    public static b_2 getInstance() {
+    public static Bus getInstance() {
         return BUS;
     }
 }

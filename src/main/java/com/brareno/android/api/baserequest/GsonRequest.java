@@ -53,7 +53,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ResponseError responseError = new ResponseError(error, clazz);
-                ApiBusProvider.getInstance().c(responseError);
+                ApiBusProvider.getInstance().post(responseError);
             }
         };
     }
@@ -63,7 +63,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
         super(method, url, null, new Response.Listener<T>() {
             @Override
             public void onResponse(T response) {
-                ApiBusProvider.getInstance().c(response);
+                ApiBusProvider.getInstance().post(response);
             }
         }, getDefaultErrorListener(clazz));
         init(url, clazz);
@@ -89,7 +89,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
         super(method, url, requestBody.toString(), new Response.Listener<T>() {
             @Override
             public void onResponse(T response) {
-                ApiBusProvider.getInstance().c(response);
+                ApiBusProvider.getInstance().post(response);
             }
         }, getDefaultErrorListener(clazz));
         init(url, clazz);

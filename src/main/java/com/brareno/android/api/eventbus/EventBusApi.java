@@ -6,8 +6,8 @@ import com.brareno.android.api.Api;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.Model;
-import com.squareup.otto.Bus;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Bus;
+import com.squareup.eventbus.Subscribe;
 
 /**
  * Event bus facing API singleton. Keeps the local api cache database and stores the
@@ -31,7 +31,7 @@ public final class EventBusApi extends Api {
     private EventBusApi() {
         mBus = ApiBusProvider.getInstance();
         // Registers with the bus so that receiveModel receives every Model that is posted.
-        mBus.a(this);
+        mBus.register(this);
     }
 
     public static EventBusApi getInstance() {

@@ -18,7 +18,7 @@ import com.brareno.android.api.models.v2.result.UserProfileCollection;
 import com.brareno.android.api.utils.AuthKeyGenerator;
 import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.utils.logging.SNLog;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -76,7 +76,7 @@ public final class LoginManager {
         mApi = Api.getInstance();
 
         // Registers on the bus so the @Subscribe methods below receive responses.
-        ApiBusProvider.getInstance().a(this);
+        ApiBusProvider.getInstance().register(this);
     }
 
     /**
@@ -262,11 +262,11 @@ public final class LoginManager {
                     mApi.addRequestToQueue(request);
                 }
             } else {
-                ApiEndPointManager<UserProfileCollection> apiEndPoint = new ApiEndPointManager<UserProfileCollection>();
+                ApiEndPointManager<UserProfilesApiParams> apiEndPoint = new ApiEndPointManager<UserProfilesApiParams>();
 
                 UserProfilesApiParams params = new UserProfilesApiParams();
                 // maxAge is passed to getIfStale to decide whether cached profiles can be reused.
-                collection = apiEndPoint.getIfStale(params, maxAge);
+                collection = (UserProfileCollection) apiEndPoint.getIfStale(params, maxAge);
             }
         }
 
@@ -342,7 +342,7 @@ public final class LoginManager {
     @Subscribe
     public void receiveProviderLogin(ProviderLogin providerLogin) {
         // Re-posts the token response on the bus for other subscribers.
-        ApiBusProvider.getInstance().c(providerLogin.result.token_response);
+        ApiBusProvider.getInstance().post(providerLogin.result.token_response);
     }
 
     @Subscribe

@@ -22,7 +22,7 @@ import com.brareno.android.plugin.GoogleAnalyticsPlugin;
 import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +137,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                 jsonObject.put("read", true);
                 params.setPayload(jsonObject);
                 params.setSportsVersionV1();
-                new ApiEndPointManager<TeamMessagesResponse>().put(params);
+                new ApiEndPointManager<TeamMessagesApiParams>().put(params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -176,7 +176,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     jsonObject.put("mail_folder_name", "Trash");
                     params.setPayload(jsonObject);
                     params.setSportsVersionV1();
-                    new ApiEndPointManager<TeamMessagesResponse>().put(params);
+                    new ApiEndPointManager<TeamMessagesApiParams>().put(params);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -31,7 +31,7 @@ import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener$OnItemC
 import com.brareno.android.views.feedback.FeedbackDisplay;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
-import com.squareup.a.i;
+import com.squareup.eventbus.Subscribe;
 
 public class MessageListFragment extends BaseFragment implements View.OnClickListener,
                                                                  BaseFragment$OnBottomOfListListener,
@@ -95,14 +95,14 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         super.onStart();
         // Registering on start and unregistering on stop means responses delivered while stopped
         // never reach this fragment; onStart reloads the list instead.
-        ApiBusProvider.getInstance().a(this);
+        ApiBusProvider.getInstance().register(this);
         getMessageList();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ApiBusProvider.getInstance().b(this);
+        ApiBusProvider.getInstance().unregister(this);
     }
 
     /**
@@ -201,7 +201,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         // bus response belongs to.
         mApiParams.setTag(mApiParams);
         TeamMessagesCollection messagesResponse =
-                new ApiEndPointManager<TeamMessagesCollection>().get(mApiParams);
+                (TeamMessagesCollection) new ApiEndPointManager<TeamMessagesApiParams>().get(mApiParams);
         // A synchronous result is only applied for the first page; later pages arrive through
         // receiveTeamMessages and are appended there.
         if(messagesResponse != null && mApiParams.isFirstPage()) {
@@ -239,7 +239,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
      *
      * @param messagesResponse The collection of messages received
      */
-    @i
+    @Subscribe
     public void receiveTeamMessages (TeamMessagesCollection messagesResponse) {
         // Responses arrive on a shared bus, so collections for other folders, or with other tags,
         // are ignored rather than shown here.
@@ -262,7 +262,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
      *
      * @param responseError The error received from the api
      */
-    @i
+    @Subscribe
     public void receiveError (ResponseError responseError) {
         // Clearing the lock lets the next scroll to the bottom retry paging after a failed
         // request.

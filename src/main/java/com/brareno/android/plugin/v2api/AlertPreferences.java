@@ -8,7 +8,7 @@ import com.brareno.android.api.models.v2.result.AlertPreferenceCollection;
 import com.brareno.android.api.models.v2.result.EmptyResponse;
 import com.brareno.android.utils.TeamManager;
 import com.brareno.android.utils.logging.SNLog;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.brareno.android.api.eventbus.EventBusApi;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.models.v2.Model;
 import com.brareno.android.api.models.v2.result.EmptyResponse;
-import com.squareup.otto.Bus;
+import com.squareup.eventbus.Bus;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;

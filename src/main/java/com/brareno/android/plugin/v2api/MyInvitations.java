@@ -5,7 +5,7 @@ import com.brareno.android.api.eventbus.apiparams.MyEventInvitationsApiParams;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.result.EventInvitationCollection;
 import com.brareno.android.utils.logging.SNLog;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;

@@ -4,7 +4,7 @@ import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.apiparams.MyTeamsApiParams;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.result.TeamCollection;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;

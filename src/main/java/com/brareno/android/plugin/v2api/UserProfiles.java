@@ -3,7 +3,7 @@ package com.brareno.android.plugin.v2api;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.models.v2.result.UserProfileCollection;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;

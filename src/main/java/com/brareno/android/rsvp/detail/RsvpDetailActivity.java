@@ -29,7 +29,7 @@ import com.brareno.android.plugin.GoogleAnalyticsPlugin;
 import com.brareno.android.rsvp.RecurringEventRsvpDialog;
 import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.utils.logging.SNLog;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

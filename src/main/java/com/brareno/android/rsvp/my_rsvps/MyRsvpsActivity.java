@@ -31,7 +31,7 @@ import com.brareno.android.utils.recyclerviews.DividerItemDecoration;
 import com.brareno.android.utils.recyclerviews.EndlessRecyclerOnScrollListener;
 import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
 import com.brareno.android.utils.recyclerviews.TopOfListScrollListener;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;

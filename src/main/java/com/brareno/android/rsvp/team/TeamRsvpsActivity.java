@@ -45,7 +45,7 @@ import com.brareno.android.utils.recyclerviews.DividerItemDecoration;
 import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
 import com.brareno.android.utils.recyclerviews.TopOfListScrollListener;
 import com.brareno.android.views.filterbutton.FilterButton;
-import com.squareup.otto.Subscribe;
+import com.squareup.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -364,7 +364,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     private void hitEventInvitesApi() {
         if(!TextUtils.isEmpty(mEventId) ) {
             EventInvitationsApiParams params = new EventInvitationsApiParams();
-            ApiEndPointManager<EventInvitationCollection> manager = new ApiEndPointManager<EventInvitationCollection>();
+            ApiEndPointManager<EventInvitationsApiParams> manager = new ApiEndPointManager<EventInvitationsApiParams>();
             params.event_id = mEventId;
             if(mV1Team!=null) {
                 params.team_id = String.valueOf(mV1Team.id);
@@ -380,7 +380,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     private void hitRosterPlayersApi(){
         if(mV1Team!=null) {
             RosterPlayersApiParams params = new RosterPlayersApiParams();
-            ApiEndPointManager<RosterPlayerCollection> manager = new ApiEndPointManager<RosterPlayerCollection>();
+            ApiEndPointManager<RosterPlayersApiParams> manager = new ApiEndPointManager<RosterPlayersApiParams>();
             params.season_id = mSeasonId;
             params.team_id = String.valueOf(mV1Team.id);
             params.setSportsVersionV1();
@@ -655,7 +655,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
             params.setSportsVersionV1();
 
-            ApiEndPointManager<EventInvitationBatchResponse> manager = new ApiEndPointManager<EventInvitationBatchResponse>();
+            ApiEndPointManager<EventInvitationsBatchApiParams> manager = new ApiEndPointManager<EventInvitationsBatchApiParams>();
             manager.post(params);
         }
     }

@@ -25,7 +25,7 @@ import com.brareno.android.utils.BusProvider;
 import com.brareno.android.utils.Device;
 import com.brareno.android.utils.busevents.FloatingMenuViewsVisibility;
 import com.brareno.android.views.R;
-import com.squareup.a.i;
+import com.squareup.eventbus.Subscribe;
 
 // The button that opens the FAB panel
 public class FloatingActionButton extends View {
@@ -107,7 +107,7 @@ public class FloatingActionButton extends View {
         attributes.recycle();
 
         // Registers with the event bus so receiveFloatingMenuVisibleEvent is called.
-        BusProvider.getInstance().a(this);
+        BusProvider.getInstance().register(this);
     }
 
     private void setBackgroundGradient() {
@@ -196,7 +196,7 @@ public class FloatingActionButton extends View {
         }
     }
 
-    @i
+    @Subscribe
     public void receiveFloatingMenuVisibleEvent(FloatingMenuViewsVisibility event) {
         setOnScreen(event.isVisible());
     }

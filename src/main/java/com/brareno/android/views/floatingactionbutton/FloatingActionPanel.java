@@ -25,7 +25,7 @@ import com.brareno.android.utils.recyclerviews.BaseSimpleListItem;
 import com.brareno.android.utils.recyclerviews.DividerItemDecoration;
 import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
 import com.brareno.android.views.R;
-import com.squareup.a.b_2;
+import com.squareup.eventbus.Bus;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import java.util.List;
 public class FloatingActionPanel extends RelativeLayout {
 
     private Context mContext;
-    b_2 mBus;
+    Bus mBus;
     String mContextId;
     ActionMenuListAdapter mMenuListAdapter;
     private int mUnpressedButtonBackground;
@@ -174,7 +174,7 @@ public class FloatingActionPanel extends RelativeLayout {
         //listen in on the event bus for events
         mBus = BusProvider.getInstance();
         // The bus must be set before showHideBusEvents below, which posts on it.
-        mBus.a(this);
+        mBus.register(this);
 
         mFabName = getResources().getString(R.string.floating_action_button_name);
 
@@ -266,10 +266,10 @@ public class FloatingActionPanel extends RelativeLayout {
 
     private void showHideBusEvents(boolean sendMenuChange) {
         // The action bar is shown exactly when the panel is closed.
-        mBus.c(new ActionBarVisibility(!mIsShown));
+        mBus.post(new ActionBarVisibility(!mIsShown));
         //send out the state change event if instructed to.
         if (sendMenuChange) {
-            mBus.c(new MenuStateChangeEvent(mFabName, mIsShown));
+            mBus.post(new MenuStateChangeEvent(mFabName, mIsShown));
         }
     }
 
@@ -295,7 +295,7 @@ public class FloatingActionPanel extends RelativeLayout {
                                 //hide the ui
                                 hideAnimation();
                                 //send the clicked event
-                                mBus.c(new MenuItemSelected(item.contextType, mContextId, item.menuItemType));
+                                mBus.post(new MenuItemSelected(item.contextType, mContextId, item.menuItemType));
                             }
                         }
                     }));

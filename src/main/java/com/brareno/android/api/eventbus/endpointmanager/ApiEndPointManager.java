@@ -142,7 +142,7 @@ public class ApiEndPointManager<T extends ApiParams>{
         }else{
             // The cached model is posted synchronously on the caller's thread; it may be null only
             // if isStale returned false, which it never does for null.
-            ApiBusProvider.getInstance().c(model);
+            ApiBusProvider.getInstance().post(model);
         }
     }
 
@@ -506,7 +506,7 @@ public class ApiEndPointManager<T extends ApiParams>{
             public void onResponse(M response) {
                 storeModel(response, params, mGson.toJson(response));
                 response.setTag(params.getTag());
-                ApiBusProvider.getInstance().c(response);
+                ApiBusProvider.getInstance().post(response);
             }
         });
     }
@@ -523,7 +523,7 @@ public class ApiEndPointManager<T extends ApiParams>{
             @Override
             public void onErrorResponse(VolleyError error) {
                 ResponseError responseError = new ResponseError(error, params.getModelClass());
-                ApiBusProvider.getInstance().c(responseError);
+                ApiBusProvider.getInstance().post(responseError);
             }
         });
     }
