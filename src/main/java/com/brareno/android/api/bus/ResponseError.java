@@ -10,6 +10,7 @@ import com.android.volley.z;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.brareno.android.api.models.v2.ErrorMessage;
+import com.brareno.android.api.models.v2.ErrorMessageErrorTerse;
 import com.brareno.android.api.models.v2.Login;
 import com.brareno.android.utils.logging.SNLog;
 
@@ -93,7 +94,7 @@ public class ResponseError {
                     try {
                         mError = new ErrorMessage();
                         mError.errorTerse = new Gson().fromJson(errorPayload,
-                                ErrorMessage.ErrorTerse.class);
+                                ErrorMessageErrorTerse.class);
                     } catch (JsonSyntaxException e2) {
                         SNLog.w(TAG, "Unable to parse error message", e2);
                     }

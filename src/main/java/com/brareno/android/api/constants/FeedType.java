@@ -10,16 +10,16 @@ public enum FeedType {
      * The annotation value and the toString name are the same lower-case strings
      * FeedItemDeserializer matches, so they must be changed together.
      */
-    @SerializedName(a = "game")
+    @SerializedName("game")
     GAME("game") {
 
-    }, @SerializedName(a = "post")
+    }, @SerializedName("post")
     POST("post") {
 
-    }, @SerializedName(a = "news")
+    }, @SerializedName("news")
     NEWS("news") {
 
-    }, @SerializedName(a = "event")
+    }, @SerializedName("event")
     EVENT("event") {
 
     };

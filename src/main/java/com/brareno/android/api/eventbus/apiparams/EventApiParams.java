@@ -4,6 +4,7 @@ import com.brareno.android.api.models.v2.result.EmptyCollection;
 import com.brareno.android.api.models.v2.result.EventResponse;
 
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Events endpoint. The path depends on which apiMethod is requested.
@@ -21,7 +22,16 @@ public class EventApiParams extends ApiParams {
     public String team_id;
     public String change_day;
     public String change_range;
+    public String update_type;
     public String $id;
+
+    /**
+     * Takes the update_type query parameter of a recurring event's edit ("future" or "all") from
+     * the map.
+     */
+    public void setParameters(Map<String, String> parameters) {
+        update_type = parameters.get("update_type");
+    }
 
     @Override
     public String getPath(int annotatedInt) {

@@ -29,6 +29,12 @@ public class Model {
         mTimestamp = System.currentTimeMillis();
     }
 
+    /**
+     * Keeps this instance for later screens. The base model keeps nothing; v1 Team keeps itself.
+     */
+    public void store() {
+    }
+
     public String getModelName() {
         return getClass().getSimpleName();
     }

@@ -1,0 +1,14 @@
+package com.brareno.android.api.models.v2.result;
+
+import com.brareno.android.api.models.v2.Event;
+import com.brareno.android.api.models.v2.Model;
+
+import java.util.ArrayList;
+
+/**
+ * Events the user is invited to.
+ */
+public class EventCollection extends Model {
+
+    public ArrayList<Event> result;
+}

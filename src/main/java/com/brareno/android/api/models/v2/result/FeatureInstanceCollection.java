@@ -1,0 +1,14 @@
+package com.brareno.android.api.models.v2.result;
+
+import com.brareno.android.api.models.v2.FeatureInstance;
+import com.brareno.android.api.models.v2.Model;
+
+import java.util.ArrayList;
+
+/**
+ * Feature instances of an organization.
+ */
+public class FeatureInstanceCollection extends Model {
+
+    public ArrayList<FeatureInstance> result;
+}

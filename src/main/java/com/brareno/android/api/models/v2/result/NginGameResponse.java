@@ -1,0 +1,12 @@
+package com.brareno.android.api.models.v2.result;
+
+import com.brareno.android.api.models.v2.Model;
+import com.brareno.android.api.models.v2.NginGame;
+
+/**
+ * Single game response.
+ */
+public class NginGameResponse extends Model {
+
+    public NginGame result;
+}

@@ -1,0 +1,12 @@
+package com.brareno.android.api.models.v2.result;
+
+import com.brareno.android.api.models.v2.Model;
+import com.brareno.android.api.models.v2.RosterPlayer;
+
+/**
+ * Single roster player response.
+ */
+public class RosterPlayerResponse extends Model {
+
+    public RosterPlayer result;
+}

@@ -1,0 +1,12 @@
+package com.brareno.android.api.models.v2.result;
+
+import com.brareno.android.api.models.v2.Model;
+import com.brareno.android.api.models.v2.TeamMessage;
+
+/**
+ * Single team message response.
+ */
+public class TeamMessagesResponse extends Model {
+
+    public TeamMessage result;
+}
