@@ -73,7 +73,7 @@ public final class StubServer {
 	}
 
 	public static void main(String[] args) {
-		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
 		System.out.println("Stub server on http://127.0.0.1:" + s.port() + "; client " + s.clientId + " / " + s.clientSecret);
 		System.out.println("Users: " + Store.ADMIN_USER_NAME + " / " + Store.ADMIN_PASSWORD + " (team admin, "
 				+ Store.ADMIN_EMAIL + "), " + Store.MEMBER_USER_NAME + " / " + Store.MEMBER_PASSWORD + " ("

@@ -19,6 +19,7 @@ import com.brareno.android.api.serializers.DateTimeSerializer;
 import com.brareno.android.api.serializers.FeedItemSerializer;
 import com.brareno.android.api.serializers.LocalDateSerializer;
 import com.brareno.android.utils.ConfigurationManager;
+import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.utils.prefs.SharedPreferencesHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -34,7 +35,7 @@ import org.joda.time.LocalDate;
 public class Api {
     private static final String SERVER_TYPE_STAGING = "staging";
     /** The token is refreshed once less than this many seconds of it are left. */
-    private static final long REFRESH_MARGIN_SECONDS = 5 * 60;
+    private static final int REFRESH_MARGIN_SECONDS = 5 * 60;
 
     private static final String KEY_AUTHENTICATED = "KEY_AUTHENTICATED";
     private static final String KEY_TOKEN = "KEY_TOKEN";
@@ -59,7 +60,8 @@ public class Api {
      * Must be called once, before any request, with the application context.
      */
     public static void setContext(Context context) {
-        EventBusApi.getInstance().initWithContext(context.getApplicationContext());
+        Api api = EventBusApi.getInstance();
+        api.initWithContext(context.getApplicationContext());
     }
 
     protected void initWithContext(Context context) {
@@ -105,7 +107,7 @@ public class Api {
     public void clear() {
         sStorageHelper.setEncryptedString(KEY_TOKEN, null);
         sStorageHelper.setEncryptedString(KEY_REFRESH_TOKEN, null);
-        sStorageHelper.setString(KEY_EXPIRES_AT, null);
+        sStorageHelper.setInt(KEY_EXPIRES_AT, 0);
         sStorageHelper.setInt(KEY_USER_ID, 0);
     }
 
@@ -133,17 +135,15 @@ public class Api {
      *
      * @param expiresAt when the token expires, in seconds since the epoch.
      */
-    public void setUserTokenCredentials(String token, long expiresAt, String refreshToken) {
+    public void setUserTokenCredentials(String token, int expiresAt, String refreshToken) {
         sStorageHelper.setEncryptedString(KEY_TOKEN, token);
         sStorageHelper.setEncryptedString(KEY_REFRESH_TOKEN, refreshToken);
-        sStorageHelper.setString(KEY_EXPIRES_AT, String.valueOf(expiresAt));
+        sStorageHelper.setInt(KEY_EXPIRES_AT, expiresAt);
         setAuthenticated(true);
     }
 
     public boolean isTokenTimeToRefresh() {
-        String expiresAt = sStorageHelper.getString(KEY_EXPIRES_AT);
-        return expiresAt.isEmpty()
-                || System.currentTimeMillis() / 1000 >= Long.parseLong(expiresAt) - REFRESH_MARGIN_SECONDS;
+        return DateUtils.getUnixTimeInSeconds() >= sStorageHelper.getInt(KEY_EXPIRES_AT) - REFRESH_MARGIN_SECONDS;
     }
 
     public String getToken() {

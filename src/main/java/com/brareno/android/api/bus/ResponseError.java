@@ -3,10 +3,10 @@ package com.brareno.android.api.bus;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
-import com.android.volley.aa;
-import com.android.volley.k;
+import com.android.volley.NetworkError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.z;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.brareno.android.api.models.v2.ErrorMessage;
@@ -41,18 +41,18 @@ public class ResponseError {
     public boolean isNetworkError() {
         // Volley subclasses referred to here only by short names; any other error type is not
         // counted as a network error.
-        return mVolleyError instanceof k ||
-                mVolleyError instanceof aa;
+        return mVolleyError instanceof NetworkError ||
+                mVolleyError instanceof TimeoutError;
     }
 
     /**
      * True if the error was caused by a missing or invalid access token.
      */
     public boolean isAuthError() {
-        // A failure of the one class z is treated as an auth error only when a Login response was
+        // A ServerError is treated as an auth error only when a Login response was
         // expected.
         return mVolleyError instanceof AuthFailureError ||
-                (mExpectedResponseClass.equals(Login.class) && mVolleyError instanceof z);
+                (mExpectedResponseClass.equals(Login.class) && mVolleyError instanceof ServerError);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.brareno.android.plugin.v2api;
 
-import com.android.volley.a_2;
+import com.android.volley.AuthFailureError;
 import com.google.gson.Gson;
 import com.brareno.android.api.Api;
 import com.brareno.android.api.bus.ResponseError;
@@ -101,7 +101,7 @@ abstract class BaseV2ApiCall implements Runnable {
    */
   protected boolean returnIfNotAuthenticated() {
     if(!EventBusApi.getInstance().isAuthenticated()) {
-      mResponseError = new ResponseError(new a_2(), EmptyResponse.class);
+      mResponseError = new ResponseError(new AuthFailureError(), EmptyResponse.class);
       mApiError = true;
       return true;
     } else {

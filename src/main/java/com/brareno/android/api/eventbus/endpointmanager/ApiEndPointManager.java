@@ -2,8 +2,7 @@ package com.brareno.android.api.eventbus.endpointmanager;
 
 import android.net.Uri;
 
-import com.android.volley.v;
-import com.android.volley.w;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -419,13 +418,13 @@ public class ApiEndPointManager<T extends ApiParams>{
      */
      <M extends Model> void performGetApiCall(final String resourcePath,
                                             final T params,
-                                            final w<M> responseListener){
+                                            final Response.Listener<M> responseListener){
         setHeaders(params);
 
         GsonRequest apiCall = new GsonRequest(GET,
                 buildUrl(resourcePath, params),
                 params.getModelClass(),
-                new w<M>(){
+                new Response.Listener<M>(){
                     @Override
                     public void onResponse(M response) {
                         // Stored before tagging, so the cached json never carries the tag.
@@ -451,7 +450,7 @@ public class ApiEndPointManager<T extends ApiParams>{
                                    final String resourcePath,
                                    final T params) {
 
-        w responseListener = getDefaultResponseListener(params.getModelClass(), params);
+        Response.Listener responseListener = getDefaultResponseListener(params.getModelClass(), params);
 
         String apiUrl = buildUrl(resourcePath, params);
 
@@ -500,8 +499,8 @@ public class ApiEndPointManager<T extends ApiParams>{
     /**
      * The default response listener. Stores the response and posts it on the event bus
      */
-     <M extends Model> w<M> getDefaultResponseListener(final Class<M> type, final T params){
-        return(new w<M>(){
+     <M extends Model> Response.Listener<M> getDefaultResponseListener(final Class<M> type, final T params){
+        return(new Response.Listener<M>(){
             @Override
             public void onResponse(M response) {
                 storeModel(response, params, mGson.toJson(response));
@@ -517,8 +516,8 @@ public class ApiEndPointManager<T extends ApiParams>{
      * the model class of the params, and posts the responseError as an event
      * on the event bus
      */
-    private v getDefaultErrorListener(final T params) {
-        return(new v() {
+    private Response.ErrorListener getDefaultErrorListener(final T params) {
+        return(new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -2,7 +2,7 @@ package com.brareno.android.api.eventbus.endpointmanager;
 
 import com.brareno.android.api.eventbus.apiparams.TeamsApiParams;
 import com.brareno.android.api.models.v2.result.TeamResponse;
-import com.android.volley.w;
+import com.android.volley.Response;
 
 public class TeamsEndPoint extends ApiEndPointManager<TeamsApiParams> {
 
@@ -19,7 +19,7 @@ public class TeamsEndPoint extends ApiEndPointManager<TeamsApiParams> {
         return sInstance;
     }
 
-    public TeamResponse getIfStale(final TeamsApiParams params, final w<TeamResponse> listener, final int staleSeconds){
+    public TeamResponse getIfStale(final TeamsApiParams params, final Response.Listener<TeamResponse> listener, final int staleSeconds){
         TeamResponse teams = (TeamResponse) getFromCache(params);
         if(isStale(teams, staleSeconds)){
             // The listener gets only network results; the returned value is the cache result, null
