@@ -1,7 +1,5 @@
 package com.brareno.android.base;
 
-import a.a.a.a.a.c_2;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.a.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -33,14 +31,18 @@ import com.brareno.android.utils.logging.SNLog;
 import com.brareno.android.utils.views.ViewUtils;
 import com.brareno.android.views.feedback.FeedbackDisplay;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Base for app screens: wires the toolbar, locks portrait, manages the progress dialog, and passes
  * results with success or warning messages back to the calling screen.
  */
-public abstract class BaseActivity extends o {
+public abstract class BaseActivity extends AppCompatActivity {
     public static final String TAG = BaseActivity.class.getSimpleName();
     public static final String SLIDE_UP = "slide_up";
     public static final String PRIMARY_COLOR = "primaryColor";
@@ -97,7 +99,7 @@ public abstract class BaseActivity extends o {
 
     @Override
     protected void onDestroy() {
-        c_2.a(this);
+        Crouton.clearCroutonsForActivity(this);
         super.onDestroy();
     }
 
@@ -139,7 +141,7 @@ public abstract class BaseActivity extends o {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         mActionButton = (Button) findViewById(R.id.btn_action_bar);
@@ -168,7 +170,7 @@ public abstract class BaseActivity extends o {
 
     protected void setRefreshingStateChanged(boolean refresh) {
         // Check to see if the state changed, to avoid duplicate calls.
-        if(mSwipeRefreshLayout != null && mSwipeRefreshLayout.a() != refresh) {
+        if(mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing() != refresh) {
             mSwipeRefreshLayout.setRefreshing(refresh);
         }
     }
@@ -337,7 +339,7 @@ public abstract class BaseActivity extends o {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(e.a.a.a.c_2.a(base));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
     }
 
     protected void setRefreshData(boolean refreshData) {

@@ -73,7 +73,7 @@ public class BaseFragment extends Fragment {
 
 	protected void setRefreshingStateChanged(boolean refresh) {
 		// Check to see if the state changed, to avoid duplicate calls.
-		if(mSwipeRefreshLayout != null && mSwipeRefreshLayout.a() != refresh) {
+		if(mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing() != refresh) {
 			mSwipeRefreshLayout.setRefreshing(refresh);
 		}
 	}
