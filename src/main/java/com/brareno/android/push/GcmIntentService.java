@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.aw;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.greenvillecountyathletics.sport.android.appstore.R;
@@ -90,19 +89,19 @@ public class GcmIntentService extends IntentService {
         // Request code 0 with FLAG_UPDATE_CURRENT means one shared pending intent whose extras are
         // overwritten by the latest message.
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, iPending, PendingIntent.FLAG_UPDATE_CURRENT);
-        aw inboxStyle = new aw();
-        inboxStyle.b(body);
-        inboxStyle.a(alert);
+        NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
+        inboxStyle.bigText(body);
+        inboxStyle.setBigContentTitle(alert);
 
-        android.app.Notification n = new ax(this)
-                .a(true)
-                .a(R.drawable.ic_notification)
-                .a(sBigIcon)
-                .a(getString(R.string.app_name))
-                .b(alert)
-                .c(body)
-                .a(inboxStyle)
-                .a(pi).a();
+        android.app.Notification n = new NotificationCompat.Builder(this)
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setLargeIcon(sBigIcon)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(alert)
+                .setSubText(body)
+                .setStyle(inboxStyle)
+                .setContentIntent(pi).build();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting under the fixed id replaces any earlier push notification.
         nm.notify(NOTIFYID, n);

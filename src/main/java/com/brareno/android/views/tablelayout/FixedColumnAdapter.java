@@ -21,7 +21,7 @@ import com.brareno.android.views.R;
 import java.util.ArrayList;
 
 public class FixedColumnAdapter extends BaseAdapter implements
-		TableHorizontalScrollView$TableHorizontalScrollViewListener {
+		TableHorizontalScrollView.TableHorizontalScrollViewListener {
 	private static final int HEADER = 0;
 	private static final int DATA_ROW = 1;
 	private static final int NUM_ITEM_TYPES = 2;
@@ -117,7 +117,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 			convertView = inflater.inflate(resourceId, parent, false);
 
 			// init view holder
-			FixedColumnAdapter$ViewHolder holder = new FixedColumnAdapter$ViewHolder(this);
+			ViewHolder holder = new ViewHolder(this);
 
 			// save off references to views such that we don't need to waste processing time looking them up all the time
 			holder.tvFullText = (TextView) convertView.findViewById(R.id.tvFixedColumnFull);
@@ -144,7 +144,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 		}
 
 		RowData item = (RowData) getItem(position);
-		FixedColumnAdapter$ViewHolder holder = (FixedColumnAdapter$ViewHolder) convertView.getTag();
+		ViewHolder holder = (ViewHolder) convertView.getTag();
 
 		holder.tvFullText.setText(item.fixedColumnDataFull);
 		holder.tvFullText.setTag(item.tableIndex);
@@ -344,6 +344,24 @@ public class FixedColumnAdapter extends BaseAdapter implements
 	 */
 	public void setTitleColor(int color) {
 		mTitleTextColor = color;
+	}
+
+	/**
+	 * Caches a row's child views, which are stored as the row's tag. ivIcon is null in layouts that
+	 * have no icon.
+	 */
+	static class ViewHolder {
+		TableHorizontalScrollView horizontalScrollView;
+		TextView tvFullText;
+		TextView tvCollapsedText;
+		ImageView ivIcon;
+		TextView tvDataCell;
+
+		final FixedColumnAdapter adapter;
+
+		ViewHolder(FixedColumnAdapter adapter) {
+			this.adapter = adapter;
+		}
 	}
 
 }

@@ -3,13 +3,14 @@ package com.brareno.android.views.tablelayout;
 import android.content.Context;
 import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 public class TableHorizontalScrollView extends HorizontalScrollView {
 	int mScrollX;
 	private GestureDetectorCompat mDetector;
-	TableHorizontalScrollView$TableHorizontalScrollViewListener mListener;
+	TableHorizontalScrollViewListener mListener;
 	int mTableIndex = 0;
 
 	public TableHorizontalScrollView(Context context) {
@@ -29,11 +30,11 @@ public class TableHorizontalScrollView extends HorizontalScrollView {
 	}
 	
 	private void setup(Context context) {
-		mDetector = new GestureDetectorCompat(context, new TableHorizontalScrollView$ScrollGestureListener(
+		mDetector = new GestureDetectorCompat(context, new ScrollGestureListener(
 				this));
 	}
 	
-	public void setScrollListener(TableHorizontalScrollView$TableHorizontalScrollViewListener listener) {
+	public void setScrollListener(TableHorizontalScrollViewListener listener) {
 		mListener = listener;
 	}
 
@@ -75,6 +76,54 @@ public class TableHorizontalScrollView extends HorizontalScrollView {
 
 	public void setTableIndex(int tableIndex) {
 		this.mTableIndex = tableIndex;
+	}
+
+	/**
+	 * Receives scroll deltas and touch-up events for the table identified by tableIndex.
+	 */
+	public interface TableHorizontalScrollViewListener {
+		void onHorizontalScroll(int tableIndex, int x, int y);
+
+		void onHorizontalTouchUp(int tableIndex);
+	}
+
+	static class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
+		final TableHorizontalScrollView scrollView;
+
+		// fractional scroll distance carried over to the next scroll event
+		float remainder = 0;
+
+		ScrollGestureListener(TableHorizontalScrollView scrollView) {
+			this.scrollView = scrollView;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2,
+								float distanceX, float distanceY) {
+			if (scrollView.mListener != null) {
+				// Only at scroll 0 are pulls toward the left edge sent to the listener.
+				if (scrollView.mScrollX == 0) {
+					// only negative distances at the left edge go to the listener;
+					// everything else is left to the scroll view itself
+					distanceX += remainder;
+
+					int dx;
+					// Rounds toward zero and carries the fraction forward. For example, -2.7 sends -2
+					// and keeps -0.7 for the next event.
+					if (distanceX < 0) {
+						dx = (int) Math.ceil(distanceX);
+					} else {
+						dx = (int) Math.floor(distanceX);
+					}
+					remainder = distanceX - dx;
+					if (distanceX < 0) {
+						scrollView.mListener.onHorizontalScroll(scrollView.mTableIndex, dx, 0);
+						return true;
+					}
+				}
+			}
+			return false;
+		}
 	}
 
 }
