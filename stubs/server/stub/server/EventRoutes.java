@@ -41,8 +41,15 @@ final class EventRoutes extends Routes {
 			} else if (r.q("change_day") != null) {
 				cancel(ev, parseDate(r.q("change_day"), "change_day"), String.valueOf(r.q("change_range")));
 			} else {
-				apply(ev, r.body);
-				st.events.put(num(ev, "id"), ev);
+				String type = r.q("update_type");
+				if (type != null && !type.equals("future") && !type.equals("all")) throw fail(422, "update_type must be future or all");
+				LocalDate day = r.body.has("start_date_time") ? parseDate(str(r.body, "start_date_time"), "start_date_time") : first(ev);
+				if (!ev.has("recur") || "all".equals(type) || ("future".equals(type) && !day.isAfter(first(ev)))) {
+					apply(ev, r.body);
+					st.events.put(num(ev, "id"), ev);
+				} else {
+					ev = split(ev, day, type != null, r.body);
+				}
 			}
 			return ok(r, ev);
 		}
@@ -158,6 +165,28 @@ final class EventRoutes extends Routes {
 		} catch (IllegalArgumentException e) {
 			throw fail(422, "Unknown day in recur.days: " + key);
 		}
+	}
+
+	/**
+	 * Edits a repeating event from day on ("future") or on day alone (no update_type): the series
+	 * stops before day or skips it, and the edited part becomes a new event with the series' invitations.
+	 */
+	private JsonObject split(JsonObject ev, LocalDate day, boolean future, JsonObject body) {
+		if (occurrences(ev, day, day).isEmpty()) throw fail(422, "start_date_time is not a day of the event");
+		JsonObject part = put(copy(ev), "id", st.nextId());
+		part.remove("cancelled_dates");
+		if (!future) {
+			part.remove("recur");
+			body = copy(body);
+			body.remove("recur");
+		}
+		apply(part, body);
+		cancel(ev, day, future ? "future" : "this");
+		st.events.put(num(part, "id"), part);
+		for (JsonObject inv : new ArrayList<>(st.invitations.values())) {
+			if (num(inv, "event_id") == num(ev, "id")) st.invitation(st.nextId(), num(part, "id"), num(inv, "persona_id"), num(inv, "inviter_user_id"));
+		}
+		return part;
 	}
 
 	/** Cancels the day's occurrence: "this" one only, it and the "future" ones, or "all". */

@@ -164,7 +164,7 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
 
         if (mV1Team != null) {
             if (!TextUtils.isEmpty(mV1Team.team_logo)) {
-                Glide.with(this).load(mV1Team.team_logo).a(R.drawable.ic_team_default).into(mTeamLogo);
+                Glide.with(this).load(mV1Team.team_logo).placeholder(R.drawable.ic_team_default).into(mTeamLogo);
             }
             
             mTeamName.setText(mV1Team.name);

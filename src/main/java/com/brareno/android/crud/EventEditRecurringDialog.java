@@ -2,7 +2,7 @@ package com.brareno.android.crud;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.a.n;
+import android.support.v7.app.AlertDialog;
 
 import com.greenvillecountyathletics.sport.android.appstore.R;
 
@@ -17,17 +17,17 @@ public class EventEditRecurringDialog {
     public static void showEventEditRecurringDialog (
             final Context context,
             String onOrAfterStr,
-            final EventEditRecurringDialogListener listener )
+            final EventEditRecurringListener listener )
     {
-        // Item order defines the index passed to the listener. onOrAfterStr fills the format
+        // Item order defines which listener method Done calls. onOrAfterStr fills the format
         // placeholder in the second item.
         final CharSequence[] array = {
                 context.getString( R.string.edit_event_recur_this_only  ),
                 String.format(context.getString( R.string.edit_event_recur_all_onafter   ), onOrAfterStr)
         };
 
-        n builder = new n(context);
-        builder.a(array, sSelectedItem, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setSingleChoiceItems(array, sSelectedItem, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Records the choice only. The listener is called when a button is pressed, not on
                 // selection.
@@ -35,32 +35,36 @@ public class EventEditRecurringDialog {
             }
         });
 
-        builder.a(R.string.edit_event_recur_title)
-                .a(R.string.done, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.edit_event_recur_title)
+                .setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick( DialogInterface dialog, int which ) {
                         // A null listener is allowed; the dialog then only closes.
                         if ( listener != null ) {
-                            // Both buttons pass the current selection, so the caller sees the
-                            // choice even on cancel.
-                            listener.onEventEditRecurringDialogYes( sSelectedItem );
+                            if ( sSelectedItem == 0 ) {
+                                listener.onOnlyThisEvent();
+                            } else {
+                                listener.onAllFutureEvents();
+                            }
                         }
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick( DialogInterface dialog, int which ) {
                         if ( listener != null ) {
-                            listener.onEventEditRecurringDialogNo( sSelectedItem );
+                            listener.onCancel();
                         }
                     }
                 });
 
-        builder.b().show();
+        builder.create().show();
     }
 
-    public interface EventEditRecurringDialogListener {
-        void onEventEditRecurringDialogYes( int selectedItem );
-        void onEventEditRecurringDialogNo ( int selectedItem );
+    public interface EventEditRecurringListener {
+        void onOnlyThisEvent();
+        void onAllFutureEvents();
+        void onAllEvents();
+        void onCancel();
     }
 }

@@ -2,7 +2,7 @@ package com.brareno.android.crud;
 
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.a.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -133,14 +133,14 @@ public class RepeatingEventDialog {
      * cannot open a second copy.
      */
     public void showRepeatingEventDialog(){
-        n dialog = new n(mActivity);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
         View view = mActivity.getLayoutInflater().inflate(R.layout.dialog_repeat_event, null, false);
         referenceViews(view);
         setupViews();
-        dialog.a(R.string.event_repeats_title)
-              .b(view)
-              .a(false)
-              .a(R.string.done, new DialogInterface.OnClickListener() {
+        dialog.setTitle(R.string.event_repeats_title)
+              .setView(view)
+              .setCancelable(false)
+              .setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                       if(mListener != null){
@@ -156,7 +156,7 @@ public class RepeatingEventDialog {
                       storeState();
                   }
               })
-              .b(R.string.cancel, new DialogInterface.OnClickListener() {
+              .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                       if(mListener != null){
@@ -172,7 +172,7 @@ public class RepeatingEventDialog {
                   }
               });
         mDialogShown = true;
-        dialog.b().show();
+        dialog.create().show();
     }
 
     private void referenceViews(View dialogView) {
