@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
@@ -15,8 +15,8 @@ import com.brareno.android.views.iconstring.GlyphishIconTextView;
  * Binds each injected view of MessageListFragment; every view is required, so a layout missing any
  * of these ids fails at injection.
  */
-public class MessageListFragment$$ViewInjector<T extends MessageListFragment> implements ButterKnife$Injector<T> {
-  @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+public class MessageListFragment$$ViewInjector<T extends MessageListFragment> implements Injector<T> {
+  @Override public void inject(Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rv_message_list, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.rv_message_list, "field 'mRecyclerView'");

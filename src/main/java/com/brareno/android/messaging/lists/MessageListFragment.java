@@ -22,20 +22,18 @@ import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.TeamMessage;
 import com.brareno.android.api.models.v2.result.TeamMessagesCollection;
 import com.brareno.android.base.BaseFragment;
-import com.brareno.android.base.BaseFragment$OnBottomOfListListener;
 import com.brareno.android.messaging.detail.MessageDetailActivity;
-import com.brareno.android.utils.recyclerviews.BaseAdapter$EditListener;
+import com.brareno.android.utils.recyclerviews.BaseAdapter;
 import com.brareno.android.utils.recyclerviews.DividerItemDecoration;
 import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
-import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener$OnItemClickListener;
 import com.brareno.android.views.feedback.FeedbackDisplay;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
 import com.squareup.eventbus.Subscribe;
 
 public class MessageListFragment extends BaseFragment implements View.OnClickListener,
-                                                                 BaseFragment$OnBottomOfListListener,
-                                                                 BaseAdapter$EditListener {
+                                                                 BaseFragment.OnBottomOfListListener,
+                                                                 BaseAdapter.EditListener {
     public final static String MESSAGE_OBJECT_KEY = "MESSAGE_OBJECT_KEY";
     private static final String ARG_FOLDER_NAME = "folderName";
     private static final String ARG_TEAM_ID = "teamId";
@@ -157,7 +155,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
      */
     private void setupListClickListener() {
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(mActivity,
-            new RecyclerItemClickListener$OnItemClickListener() {
+            new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if(mInEditMode) {

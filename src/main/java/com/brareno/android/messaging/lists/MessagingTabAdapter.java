@@ -2,14 +2,14 @@ package com.brareno.android.messaging.lists;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.greenvillecountyathletics.sport.android.appstore.R;
 
-public class MessagingTabAdapter extends ac {
+public class MessagingTabAdapter extends FragmentPagerAdapter {
     private final Activity mContext;
     /**
      * Keeps the fragment currently attached for each page, keyed by position, so getItem can
@@ -24,7 +24,7 @@ public class MessagingTabAdapter extends ac {
     private static final String[] FOLDER_NAME = {"Inbox", "Sent", "Trash"};
     private final int mTeamId;
 
-    public MessagingTabAdapter(x fm, Activity context, int teamId) {
+    public MessagingTabAdapter(FragmentManager fm, Activity context, int teamId) {
         super(fm);
         mContext = context;
         mTeamId = teamId;

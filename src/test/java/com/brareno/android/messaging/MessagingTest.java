@@ -1,0 +1,246 @@
+package com.brareno.android.messaging;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brareno.android.TestSupport;
+import com.brareno.android.TestSupport.BusRecorder;
+import com.brareno.android.api.Api;
+import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.eventbus.bus.ApiBusProvider;
+import com.brareno.android.api.loginmanager.LoginManager;
+import com.brareno.android.api.models.v2.TeamMessage;
+import com.brareno.android.api.models.v2.result.TeamMessagesResponse;
+import com.brareno.android.messaging.compose.MessageComposeActivity;
+import com.brareno.android.messaging.detail.MessageDetailActivity;
+import com.brareno.android.messaging.lists.MessageAdapter;
+import com.brareno.android.messaging.lists.MessageListActivity;
+import com.brareno.android.messaging.lists.MessagingTabAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.greenvillecountyathletics.sport.android.appstore.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.Store;
+import stub.server.StubServer;
+
+/** The message screens as the web page opens them, signed in as the team admin. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+    private final StubServer mServer = TestSupport.server();
+    private final Map<Integer, JsonObject> mMessages = mServer.store().messages;
+
+    @Before
+    public void signIn() {
+        if (!Api.getInstance().isAuthenticated()) {
+            LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
+            TestSupport.waitFor(() -> Api.getInstance().isAuthenticated());
+        }
+    }
+
+    @Test
+    public void inboxListsTheServersMessagesAndPagesOnAtTheBottom() {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < 35; i++) {
+            ids.add(0, inboxMessage(9100, "Note " + i, i, true)); // newest first
+        }
+        ActivityController<MessageListActivity> list = startList(9100);
+        RecyclerView rv = folder(list.get(), 0);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 30);
+        assertEquals(ids.subList(0, 30), shownIds(rv));
+
+        rv.scrollBy(0, 100000);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 35);
+        assertEquals(ids, shownIds(rv));
+    }
+
+    @Test
+    public void openingAnUnreadMessageMarksItReadOnTheServer() {
+        int id = inboxMessage(Store.TEAM_ID, "Unread", 100, false);
+        openFromInbox(id);
+        TestSupport.waitFor(() -> field(id, "read").equals("true"));
+    }
+
+    @Test
+    public void trashMovesTheMessageToTheTrashTab() {
+        int id = inboxMessage(Store.TEAM_ID, "Old news", 101, true);
+        ActivityController<MessageListActivity> list = startList(Store.TEAM_ID);
+        MessageDetailActivity detail = open(list, id).get();
+        detail.findViewById(R.id.btn_trash).performClick();
+        TestSupport.waitFor(detail::isFinishing);
+        assertEquals("Trash", field(id, "mail_folder_name"));
+
+        list.restart().resume();
+        RecyclerView inbox = folder(list.get(), 0);
+        TestSupport.waitFor(() -> !shownIds(inbox).contains(id));
+        ((ViewPager) list.get().findViewById(R.id.vp_messages)).setCurrentItem(2);
+        TestSupport.waitFor(() -> shownIds(folder(list.get(), 2)).contains(id));
+    }
+
+    @Test
+    public void replyOpensComposeForTheSenderAndSendingFilesItInSent() {
+        int id = inboxMessage(Store.TEAM_ID, "Carpool again", 102, true);
+        MessageDetailActivity detail = openFromInbox(id).get();
+        MessageComposeActivity compose = compose(detail, R.id.btn_reply);
+        Intent started = compose.getIntent();
+        assertArrayEquals(new int[]{2003}, started.getIntArrayExtra("recipient_persona"));
+        assertEquals(Store.TEAM_ID, started.getIntExtra("team_id", 0));
+        assertEquals("Re: Carpool again", text(compose, R.id.et_subject));
+        TestSupport.waitFor(() -> text(compose, R.id.tv_recipients).equals("Sam Park"));
+
+        ((EditText) compose.findViewById(R.id.et_body)).setText("I can drive.");
+        compose.findViewById(R.id.btn_send).performClick();
+        TestSupport.waitFor(compose::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
+        assertTrue(hasMessage(Store.ADMIN_USER_ID, "Sent", "Re: Carpool again"));
+    }
+
+    @Test
+    public void composeRefusesToSendWithoutARecipientOrABody() throws Exception {
+        int id = inboxMessage(Store.TEAM_ID, "Hello", 103, true);
+        MessageComposeActivity compose = compose(openFromInbox(id).get(), R.id.btn_action_bar);
+        BusRecorder recorder = new BusRecorder();
+        ((EditText) compose.findViewById(R.id.et_subject)).setText("Refused");
+        ((EditText) compose.findViewById(R.id.et_body)).setText("Nobody gets this.");
+        compose.findViewById(R.id.btn_send).performClick();
+
+        RecyclerView roster = (RecyclerView) compose.findViewById(R.id.rv_recipients);
+        TestSupport.waitFor(() -> roster.getAdapter().getItemCount() > 1);
+        tap(roster, 1);
+        assertFalse(text(compose, R.id.tv_recipients).isEmpty());
+        ((EditText) compose.findViewById(R.id.et_body)).setText("  ");
+        compose.findViewById(R.id.btn_send).performClick();
+
+        Thread.sleep(300);
+        TestSupport.waitFor(() -> true);
+        ApiBusProvider.getInstance().unregister(recorder);
+        // Neither answer nor error: nothing was sent.
+        assertNull(recorder.last(TeamMessagesResponse.class));
+        assertNull(recorder.last(ResponseError.class));
+        assertFalse(compose.isFinishing());
+    }
+
+    /** Files a message from Sam in the admin's Inbox, dated 3 days and the given minutes ahead so it lists first. */
+    private int inboxMessage(int teamId, String subject, int minutes, boolean read) {
+        synchronized (mServer.store()) {
+            int id = mServer.store().nextId();
+            JsonObject m = new JsonObject();
+            m.addProperty("id", id);
+            m.addProperty("owner_user_id", Store.ADMIN_USER_ID);
+            m.addProperty("team_id", teamId);
+            m.addProperty("mail_folder_name", "Inbox");
+            m.addProperty("read", read);
+            m.addProperty("from_user", "Sam Park");
+            JsonArray sender = new JsonArray();
+            sender.add(2003);
+            m.add("sender_persona_ids", sender);
+            m.addProperty("subject", subject);
+            m.addProperty("body", "Body of " + subject);
+            m.addProperty("sent_on", OffsetDateTime.now(ZoneOffset.UTC).plusDays(3).plusMinutes(minutes).withNano(0)
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
+            mMessages.put(id, m);
+            return id;
+        }
+    }
+
+    private String field(int id, String name) {
+        synchronized (mServer.store()) {
+            return mMessages.get(id).get(name).getAsString();
+        }
+    }
+
+    private boolean hasMessage(int owner, String folder, String subject) {
+        synchronized (mServer.store()) {
+            for (JsonObject m : mMessages.values()) {
+                if (m.get("owner_user_id").getAsInt() == owner && m.get("mail_folder_name").getAsString().equals(folder)
+                        && m.get("subject").getAsString().equals(subject)) return true;
+            }
+            return false;
+        }
+    }
+
+    /** Starts the list with the String extras the web page gives it. */
+    private static ActivityController<MessageListActivity> startList(int teamId) {
+        Intent intent = new Intent().putExtra("team_id", String.valueOf(teamId)).putExtra("season_id", String.valueOf(Store.SEASON_ID))
+                .putExtra("team_name", "Stub Falcons");
+        return Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+    }
+
+    private static RecyclerView folder(MessageListActivity list, int tab) {
+        ViewPager pager = (ViewPager) list.findViewById(R.id.vp_messages);
+        View page = ((MessagingTabAdapter) pager.getAdapter()).getItem(tab).getView();
+        return page == null ? null : (RecyclerView) page.findViewById(R.id.rv_message_list);
+    }
+
+    private static List<Integer> shownIds(RecyclerView rv) {
+        List<Integer> ids = new ArrayList<>();
+        if (rv != null) {
+            for (TeamMessage m : ((MessageAdapter) rv.getAdapter()).getItems()) {
+                ids.add(m.id);
+            }
+        }
+        return ids;
+    }
+
+    private ActivityController<MessageDetailActivity> openFromInbox(int id) {
+        return open(startList(Store.TEAM_ID), id);
+    }
+
+    /** Taps the message in the Inbox and starts the detail with the intent the list gave. */
+    private static ActivityController<MessageDetailActivity> open(ActivityController<MessageListActivity> list, int id) {
+        RecyclerView inbox = folder(list.get(), 0);
+        TestSupport.waitFor(() -> shownIds(inbox).contains(id));
+        tap(inbox, shownIds(inbox).indexOf(id));
+        Intent intent = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
+        list.pause().stop();
+        return Robolectric.buildActivity(MessageDetailActivity.class, intent).setup();
+    }
+
+    private static MessageComposeActivity compose(MessageDetailActivity detail, int button) {
+        detail.findViewById(button).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(MessageComposeActivity.class, intent).setup().get();
+    }
+
+    private static void tap(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        TestSupport.waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null);
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
