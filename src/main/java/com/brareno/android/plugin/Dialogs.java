@@ -5,8 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.a.m;
-import android.support.v7.a.n;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.KeyEvent;
@@ -15,8 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cocosw.bottomsheet.c_2;
-import com.cocosw.bottomsheet.e_2;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.BrareNoApplication;
 import com.brareno.android.utils.logging.SNLog;
@@ -157,10 +155,10 @@ public class Dialogs extends CordovaPlugin {
                 case TYPE_CHOICE_DIALOG:
                 case TYPE_CONFIRMATION_DIALOG:
                 case TYPE_INPUT_EMAIL:
-                    ((m) sCurDialog).dismiss();
+                    ((AlertDialog) sCurDialog).dismiss();
                     break;
                 case TYPE_BOTTOMSHEET:
-                    ((c_2) sCurDialog).dismiss();
+                    ((BottomSheet) sCurDialog).dismiss();
                     break;
             }
             // Cleared here as well as in the dismiss listener, so the fields are already null when
@@ -236,37 +234,37 @@ public class Dialogs extends CordovaPlugin {
     }
 
     private void showBottomSheet() {
-        e_2 b = new e_2(mActivity);
+        BottomSheet.Builder b = new BottomSheet.Builder(mActivity);
 
         // The title is cleared only when empty; a non-empty title is never passed to the builder
         // here.
         if (TextUtils.isEmpty(mTitle)) {
-            b.a((CharSequence) null);
+            b.title((CharSequence) null);
         }
 
         if (mDialogItems != null) {
             for (DialogItem item : mDialogItems) {
-                b.a(item.id, item.drawable, item.text);
+                b.sheet(item.id, item.drawable, item.text);
             }
         }
 
-        b.a(mOnClickListener);
-        b.a(mOnDismissListener);
+        b.listener(mOnClickListener);
+        b.setOnDismissListener(mOnDismissListener);
         // Unlike the other dialogs, the sheet is built without this code switching to the UI
         // thread.
-        sCurDialog = b.a();
+        sCurDialog = b.show();
         sCurDialogType = TYPE_BOTTOMSHEET;
     }
 
     private void showConfirmationDialog() {
         // Cancel has no own listener; only the dismiss listener reports it, as a dismiss action.
-        sCurDialog = new n(mActivity)
-                .a(mTitle)
-                .b(mMessage)
-                .a(R.string.ok, mOnClickListener)
-                .b(R.string.cancel, null)
-                .a(mOnDismissListener)
-                .c();
+        sCurDialog = new AlertDialog.Builder(mActivity)
+                .setTitle(mTitle)
+                .setMessage(mMessage)
+                .setPositiveButton(R.string.ok, mOnClickListener)
+                .setNegativeButton(R.string.cancel, null)
+                .setOnDismissListener(mOnDismissListener)
+                .show();
         sCurDialogType = TYPE_CONFIRMATION_DIALOG;
     }
 
@@ -304,13 +302,13 @@ public class Dialogs extends CordovaPlugin {
                 items[i] = array.getString(i);
             }
 
-            sCurDialog = new n(mActivity)
-                    .a(mTitle)
-                    .a(R.string.ok, onClickListener)
-                    .b(R.string.cancel, null)
-                    .a(mOnDismissListener)
-                    .a(items, 0, onClickListener)
-                    .c();
+            sCurDialog = new AlertDialog.Builder(mActivity)
+                    .setTitle(mTitle)
+                    .setPositiveButton(R.string.ok, onClickListener)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setOnDismissListener(mOnDismissListener)
+                    .setSingleChoiceItems(items, 0, onClickListener)
+                    .show();
             // Recorded under the confirmation type so hideDialog dismisses it with the same cast
             // as the other builder dialogs.
             sCurDialogType = TYPE_CONFIRMATION_DIALOG;
@@ -397,15 +395,15 @@ public class Dialogs extends CordovaPlugin {
 
         // The OK button is given a null listener here because its click handler can only be
         // replaced after the dialog exists.
-        m dialog = new n(mActivity)
-                .a(mTitle)
-                .a(R.string.ok, null)
-                .b(R.string.cancel, null)
-                .a(mOnDismissListener)
-                .b(v)
-                .c();
+        AlertDialog dialog = new AlertDialog.Builder(mActivity)
+                .setTitle(mTitle)
+                .setPositiveButton(R.string.ok, null)
+                .setNegativeButton(R.string.cancel, null)
+                .setOnDismissListener(mOnDismissListener)
+                .setView(v)
+                .show();
         // Replace the OK button's handler so an invalid address keeps the dialog open
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(emailEnteredListener);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(emailEnteredListener);
 
         sCurDialog = dialog;
         sCurDialogType = TYPE_INPUT_EMAIL;

@@ -1,7 +1,6 @@
 package com.brareno.android.plugin;
 
-import com.facebook.login.i;
-import com.facebook.t;
+import com.facebook.FacebookSdk;
 import com.brareno.android.api.bus.AuthenticationStateChanged;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.EventBusApi;
@@ -46,8 +45,8 @@ public class LoginManagerPlugin extends CordovaPlugin {
             LoginManager.getInstance().performLogout();
             UserPreferences userPreferences = UserPreferences.getInstance(cordova.getActivity());
             userPreferences.clear();
-            if (t.a()) {
-                i.a().b();
+            if (FacebookSdk.isInitialized()) {
+                com.facebook.login.LoginManager.getInstance().logOut();
             }
         } else {
             mCallbackContext.success();

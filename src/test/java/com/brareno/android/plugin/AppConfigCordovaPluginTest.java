@@ -1,0 +1,49 @@
+package com.brareno.android.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brareno.android.MainScreen;
+import com.brareno.android.PluginBridge;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppConfigCordovaPluginTest {
+    private static final String PLUGIN = "AppConfigCordovaPlugin";
+
+    @Test
+    public void buildSettingsVersionAndColour() throws Exception {
+        PluginBridge bridge = new PluginBridge(MainScreen.start());
+
+        JSONObject settings = new JSONObject(bridge.call(PLUGIN, "getBuildSettings", "[]").message);
+        assertEquals("http://127.0.0.1", settings.getString("server"));
+        assertEquals("release", settings.getString("buildType"));
+        assertEquals("1.0", bridge.call(PLUGIN, "getVersionString", "[]").message);
+        assertEquals("1", bridge.call(PLUGIN, "getVersionCode", "[]").message);
+        assertEquals("Version: 1.0 (1)", bridge.call(PLUGIN, "getVersionInfo", "[]").message);
+        assertEquals("true", bridge.call(PLUGIN, "isColorBright", "[\"#FFEE58\"]").message);
+        assertEquals("false", bridge.call(PLUGIN, "isColorBright", "[\"#0D47A1\"]").message);
+        assertEquals("9 caught exception parsing rawArgs: #FFEE58", bridge.call(PLUGIN, "isColorBright", "#FFEE58").toString());
+    }
+
+    @Test
+    public void determinedPermissionsAreStoredAndReturned() throws Exception {
+        PluginBridge.signIn();
+        PluginBridge bridge = new PluginBridge(MainScreen.start());
+        String team = "[{\"team_id\":" + Store.TEAM_ID + "}]";
+
+        PluginBridge.Answer answer = bridge.call(PLUGIN, "determineTeamPermissions", team);
+        assertEquals(1, answer.status);
+        JSONObject permissions = new JSONObject(answer.message);
+        for (String name : new String[] {"isAdmin", "isRosterMember", "hasAvailability", "hasMessaging", "hasStats", "hasHalfPointScoring"}) {
+            assertTrue(name, permissions.getBoolean(name));
+        }
+        assertEquals(answer.message, bridge.call(PLUGIN, "getStoredTeamPermissions", team).message);
+    }
+}
