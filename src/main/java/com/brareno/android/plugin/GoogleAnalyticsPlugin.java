@@ -1,8 +1,7 @@
 package com.brareno.android.plugin;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.utils.ConfigurationManager;
@@ -84,8 +83,8 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     public static void sendViewVisible(String name) {
         if (sTrackers != null) {
             for (Tracker t : sTrackers) {
-                t.b(name);
-                t.send(new g().a());
+                t.setScreenName(name);
+                t.send(new HitBuilders.AppViewBuilder().build());
             }
             SNLog.v(TAG, "sending to GA screen view '" + name + "'");
         }
@@ -94,11 +93,11 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     public static void sendButtonPress(String actionLabel) {
         if (sTrackers != null) {
             for (Tracker t : sTrackers) {
-                t.send(new h()
-                        .a("Button")
-                        .b("Press")
-                        .c(actionLabel)
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Button")
+                        .setAction("Press")
+                        .setLabel(actionLabel)
+                        .build());
             }
             SNLog.v(TAG, "sending button press event to GA: '" + actionLabel + "'");
         }
@@ -107,11 +106,11 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     public static void sendSwipeEvent(SwipeAction action, String actionLabel) {
         if (sTrackers != null) {
             for (Tracker t : sTrackers) {
-                t.send(new h()
-                        .a("Swipe")
-                        .b(action.toString())
-                        .c(actionLabel)
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Swipe")
+                        .setAction(action.toString())
+                        .setLabel(actionLabel)
+                        .build());
             }
             SNLog.v(TAG, "sending swipe " + action.toString() + " event to GA: '" + actionLabel + "'");
         }
@@ -120,11 +119,11 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     public static void sendRsvpEvent(String rsvpAction) {
         if (sTrackers != null) {
             for (Tracker t : sTrackers) {
-                t.send(new h()
-                        .a("RSVP")
-                        .b(rsvpAction)
-                        .c("None")
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("RSVP")
+                        .setAction(rsvpAction)
+                        .setLabel("None")
+                        .build());
             }
             SNLog.v(TAG, "sending RSVP action to GA: '" + rsvpAction + "'");
         }
@@ -201,7 +200,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         try {
             JSONArray args = new JSONArray(interval);
             int intervalSeconds = args.getInt(0);
-            sGa.a(intervalSeconds);
+            sGa.setLocalDispatchPeriod(intervalSeconds);
             callbackContext.success();
         } catch (JSONException e) {
             callbackContext.error(e.toString());
@@ -233,7 +232,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
                     ll = 3;
                     break;
             }
-            sGa.g().a(ll);
+            sGa.getLogger().setLogLevel(ll);
             callbackContext.success();
         } catch (JSONException e) {
             callbackContext.error(e.toString());
@@ -245,7 +244,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
             return;
         }
         for (Tracker t : sTrackers) {
-            t.a(true);
+            t.enableAdvertisingIdCollection(true);
         }
         callbackContext.success();
     }
@@ -323,7 +322,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
                     return;
                 }
                 for (Tracker t : sTrackers) {
-                    sGa.i();
+                    sGa.dispatchLocalHits();
                 }
                 sTrackers.clear();
                 callbackContext.success();
@@ -350,11 +349,11 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     public void sendLog(String priority, String tag, String message) {
         if (sTrackers != null) {
             for (Tracker t : sTrackers) {
-                t.send(new h()
-                        .a("Log")
-                        .b(tag)
-                        .c(message)
-                        .a());
+                t.send(new HitBuilders.EventBuilder()
+                        .setCategory("Log")
+                        .setAction(tag)
+                        .setLabel(message)
+                        .build());
             }
             SNLog.v(TAG, "sending log event to GA: '" + tag + ": " + message);
         }

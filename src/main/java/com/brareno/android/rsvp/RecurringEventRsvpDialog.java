@@ -2,7 +2,7 @@ package com.brareno.android.rsvp;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.a.n;
+import android.support.v7.app.AlertDialog;
 
 import com.greenvillecountyathletics.sport.android.appstore.R;
 
@@ -45,9 +45,9 @@ public class RecurringEventRsvpDialog {
                 context.getString(R.string.events_in_the_series)};
 
         // build dialog
-        n builder = new n(context);
-        builder.a(R.string.change_rsvp_recurring_title)
-                .a(choices, selected[0], new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.change_rsvp_recurring_title)
+                .setSingleChoiceItems(choices, selected[0], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                             int which) {
@@ -55,7 +55,7 @@ public class RecurringEventRsvpDialog {
                         selected[0] = which;
                     }
                 })
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A null listener is allowed, in which case OK just closes the dialog.
@@ -64,12 +64,12 @@ public class RecurringEventRsvpDialog {
                         }
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 }

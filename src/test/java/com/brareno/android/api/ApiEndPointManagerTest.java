@@ -35,6 +35,13 @@ public class ApiEndPointManagerTest {
         ApiEndPointManager<TeamsApiParams> manager = new ApiEndPointManager<>();
         ApiEndPointManager.clearLocalCache();
         EventBusApi.getInstance().getDatabase().clearCacheRecords();
+        // The managers keep the database of the first test that made one; screens tested before
+        // may have cached the team there.
+        new ApiEndPointManager<TeamsApiParams>() {
+            {
+                deleteModelCacheRecords(TeamResponse.class.getSimpleName(), team(Store.TEAM_ID));
+            }
+        };
         assertNull(manager.getLocal(team(Store.TEAM_ID)));
 
         BusRecorder recorder = new BusRecorder();

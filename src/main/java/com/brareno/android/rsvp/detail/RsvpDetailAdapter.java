@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.api.models.v2.Rsvp;
 import com.brareno.android.utils.datetime.DateUtils;
@@ -67,27 +67,27 @@ public class RsvpDetailAdapter extends BaseAdapter<RsvpDetailItem, RsvpDetailAda
      * when their URL is null, so a recycled row never shows a stale second or third face.
      */
     private void bindUserIcons(final ViewHolder holder, final int position, RsvpDetailItem item) {
-        e_2.a(mRsvpDetailActivity)
-                .a(item.mUserIcon1)
-                .a(mUserDefault)
-                .a(holder.mUser1);
+        Glide.with(mRsvpDetailActivity)
+                .load(item.mUserIcon1)
+                .placeholder(mUserDefault)
+                .into(holder.mUser1);
 
         if (item.mUserIcon2 != null) {
             holder.mUser2.setVisibility(View.VISIBLE);
-            e_2.a(mRsvpDetailActivity)
-                    .a(item.mUserIcon2)
-                    .a(mUserDefault)
-                    .a(holder.mUser2);
+            Glide.with(mRsvpDetailActivity)
+                    .load(item.mUserIcon2)
+                    .placeholder(mUserDefault)
+                    .into(holder.mUser2);
         } else {
             holder.mUser2.setVisibility(View.GONE);
         }
 
         if (item.mUserIcon3 != null) {
             holder.mUser3.setVisibility(View.VISIBLE);
-            e_2.a(mRsvpDetailActivity)
-                    .a(item.mUserIcon3)
-                    .a(mUserDefault)
-                    .a(holder.mUser3);
+            Glide.with(mRsvpDetailActivity)
+                    .load(item.mUserIcon3)
+                    .placeholder(mUserDefault)
+                    .into(holder.mUser3);
         } else {
             holder.mUser3.setVisibility(View.GONE);
         }

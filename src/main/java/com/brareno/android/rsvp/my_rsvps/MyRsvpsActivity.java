@@ -11,9 +11,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.a.a.a.a.b.i;
-import com.a.a.a.a.c.a_2;
-import com.c.a.c_2;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.apiparams.EventCalendarInvitationsApiParams;
@@ -31,7 +28,10 @@ import com.brareno.android.utils.recyclerviews.DividerItemDecoration;
 import com.brareno.android.utils.recyclerviews.EndlessRecyclerOnScrollListener;
 import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
 import com.brareno.android.utils.recyclerviews.TopOfListScrollListener;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.squareup.eventbus.Subscribe;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
@@ -51,7 +51,7 @@ public class MyRsvpsActivity extends BaseTeamActivity {
     @InjectView(R.id.rv_my_rsvp_list) RecyclerView mRecyclerView;
     @InjectView(R.id.tv_empty) TextView mEmptyListView;
     MyRsvpsAdapter mAdapter;
-    c_2 mHeaderDecorator;
+    StickyRecyclerHeadersDecoration mHeaderDecorator;
     private EndlessRecyclerOnScrollListener mEndlessScrollListener;
 
     private EventCalendarInvitationsApiParams mEventListParams;
@@ -95,13 +95,13 @@ public class MyRsvpsActivity extends BaseTeamActivity {
             }
         }));
 
-        a_2 attacher = new a_2();
-        attacher.b(true);
-        attacher.a(true);
+        RecyclerViewTouchActionGuardManager attacher = new RecyclerViewTouchActionGuardManager();
+        attacher.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        attacher.setEnabled(true);
 
         //Wrap our adapter before handing it to the list
-        i wrapper = new i();
-        RecyclerView.Adapter wAdapter = wrapper.a(mAdapter);
+        RecyclerViewSwipeManager wrapper = new RecyclerViewSwipeManager();
+        RecyclerView.Adapter wAdapter = wrapper.createWrappedAdapter(mAdapter);
         mRecyclerView.setAdapter(wAdapter);
         // Item animations are turned off, so rows changed while headers are rebuilt redraw at
         // once.
@@ -125,8 +125,8 @@ public class MyRsvpsActivity extends BaseTeamActivity {
 
         // The list is attached here only after the adapter, the decorators and the scroll
         // listeners are all in place.
-        attacher.a(mRecyclerView);
-        wrapper.a(mRecyclerView);
+        attacher.attachRecyclerView(mRecyclerView);
+        wrapper.attachRecyclerView(mRecyclerView);
     }
 
     @Override
@@ -169,14 +169,14 @@ public class MyRsvpsActivity extends BaseTeamActivity {
 
     private void setupListDecorators() {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
-        mHeaderDecorator = new c_2(mAdapter);
+        mHeaderDecorator = new StickyRecyclerHeadersDecoration(mAdapter);
         mRecyclerView.addItemDecoration(mHeaderDecorator);
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 // Any full data change makes the stored section headers out of date, so they are
                 // all rebuilt.
-                mHeaderDecorator.a();       //Re-create all the headers
+                mHeaderDecorator.invalidateHeaders();       //Re-create all the headers
             }
         });
     }

@@ -15,9 +15,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.a.a.a.a.b.h;
-import com.a.a.a.a.d.a_2;
-import com.c.a.b_2;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.api.eventbus.apiparams.EventRsvpApiParams;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
@@ -31,6 +28,9 @@ import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.utils.recyclerviews.BaseAdapter;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.LegacySwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder> implements h<MyRsvpsAdapter.ViewHolder>, b_2<MyRsvpsAdapter.HeaderViewHolder> {
+public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder> implements LegacySwipeableItemAdapter<MyRsvpsAdapter.ViewHolder>, StickyRecyclerHeadersAdapter<MyRsvpsAdapter.HeaderViewHolder> {
 
   private static DateTimeFormatter sDateFormatter = DateTimeFormat.forPattern("E MMM d, yyyy");
 
@@ -311,7 +311,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
     }
   }
 
-  static class ViewHolder extends a_2 {
+  static class ViewHolder extends AbstractSwipeableItemViewHolder {
     @InjectView(R.id.tv_event_name) TextView mTitle;
     @InjectView(R.id.tv_event_location) TextView mLocation;
     @InjectView(R.id.iv_rsvp_icon) ImageView mRsvpIcon;

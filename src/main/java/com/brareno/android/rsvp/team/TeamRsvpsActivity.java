@@ -3,7 +3,7 @@ package com.brareno.android.rsvp.team;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.n;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.c.a.c_2;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.api.Api;
 import com.brareno.android.api.bus.ResponseError;
@@ -46,6 +45,7 @@ import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
 import com.brareno.android.utils.recyclerviews.TopOfListScrollListener;
 import com.brareno.android.views.filterbutton.FilterButton;
 import com.squareup.eventbus.Subscribe;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     private boolean mRecurringEvent;
     private boolean mAllDayEvent;
     boolean mRefreshingData = false;
-    c_2 mHeaderDecorator;
+    StickyRecyclerHeadersDecoration mHeaderDecorator;
     private boolean mSendingReminders;
     private boolean mSendingInvites;
 
@@ -254,10 +254,10 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
     final void promptDialogToInvite(final EventUser user){
         if(user != null) {
-            n builder = new n(this);
-            builder.a(R.string.member_not_invited);
-            builder.b(getString(R.string.dialog_invite_roster_member, user.first_name))
-                    .a(R.string.send_invite, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.member_not_invited);
+            builder.setMessage(getString(R.string.dialog_invite_roster_member, user.first_name))
+                    .setPositiveButton(R.string.send_invite, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ArrayList<Integer> teamRosterMemberIds = new ArrayList<Integer>();
                             // Invites are keyed by persona id, not by invitation id.
@@ -266,12 +266,12 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                             sendInvites(teamRosterMemberIds);
                         }
                     })
-                    .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                         }
                     });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -349,14 +349,14 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         mRecyclerView.addItemDecoration(decoration);
 
         //List headers
-        mHeaderDecorator = new c_2(mAdapter);
+        mHeaderDecorator = new StickyRecyclerHeadersDecoration(mAdapter);
         mRecyclerView.addItemDecoration(mHeaderDecorator);
 
         //reset headers when the data set changes
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                mHeaderDecorator.a();
+                mHeaderDecorator.invalidateHeaders();
             }
         });
     }
@@ -393,7 +393,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
             // A cached roster younger than ROSTER_PLAYER_STALENESS is returned at once. Otherwise
             // the response arrives through receiveRosterPlayers on the bus.
-            RosterPlayerCollection response = manager.getIfStale(params, ROSTER_PLAYER_STALENESS);
+            RosterPlayerCollection response = (RosterPlayerCollection) manager.getIfStale(params, ROSTER_PLAYER_STALENESS);
             if(response != null){
                 receiveRosterPlayers(response);
             }

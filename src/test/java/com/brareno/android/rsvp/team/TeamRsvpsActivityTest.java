@@ -1,0 +1,82 @@
+package com.brareno.android.rsvp.team;
+
+import static com.brareno.android.rsvp.RsvpServer.answer;
+import static com.brareno.android.rsvp.RsvpServer.event;
+import static com.brareno.android.rsvp.RsvpServer.invite;
+import static com.brareno.android.rsvp.RsvpServer.invited;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brareno.android.TestSupport;
+import com.brareno.android.rsvp.RsvpServer;
+import com.greenvillecountyathletics.sport.android.appstore.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamRsvpsActivityTest {
+
+    private static String count(TeamRsvpsActivity activity, int filterButton) {
+        return ((TextView) activity.findViewById(filterButton).findViewById(R.id.filter_btn_count)).getText().toString();
+    }
+
+    private static Map<Integer, Integer> statusByPersona(TeamRsvpsActivity activity) {
+        Map<Integer, Integer> statuses = new HashMap<>();
+        for (TeamRsvpItem item : activity.mAdapter.getItems()) {
+            statuses.put(item.persona.id, item.rsvpStatus);
+        }
+        return statuses;
+    }
+
+    @Test
+    public void listsTheRosterWithStatusesAndCountsAndAnAdminInvitesTheOthers() {
+        RsvpServer.signIn(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD, true);
+        LocalDate day = LocalDate.now().plusDays(3);
+        int event = event("Team Photo", day, false);
+        answer(invite(event, 2002), "yes");
+        invite(event, 2003);
+
+        // The extras the web page gives through IntentsPlugin, all Strings.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamRsvpsActivity.class);
+        intent.putExtra("EVENT_ID", String.valueOf(event));
+        intent.putExtra("EVENT_DATE", RsvpServer.start(day));
+        intent.putExtra("SEASON_ID", RsvpServer.SEASON_ID);
+        intent.putExtra("RECURRING_EVENT", "false");
+        intent.putExtra("ALLDAY_EVENT", "false");
+        intent.putExtra("team_model", RsvpServer.TEAM_JSON);
+        TeamRsvpsActivity activity = Robolectric.buildActivity(TeamRsvpsActivity.class, intent).setup().get();
+
+        TestSupport.waitFor(() -> statusByPersona(activity).size() >= 4);
+        Map<Integer, Integer> statuses = statusByPersona(activity);
+        assertEquals(1, (int) statuses.get(2002));
+        assertEquals(4, (int) statuses.get(2003));
+        assertEquals(0, (int) statuses.get(2001));
+        assertEquals(0, (int) statuses.get(2004));
+        assertEquals("1", count(activity, R.id.fb_yes));
+        assertEquals("0", count(activity, R.id.fb_no));
+        assertEquals("1", count(activity, R.id.fb_pending));
+        assertEquals(String.valueOf(statuses.size() - 2), count(activity, R.id.fb_not_sent));
+        // Rows are listed yes first: Riley (2002) heads the list.
+        assertEquals("Riley Coach", ((TextView) activity.mRecyclerView.getChildAt(0).findViewById(R.id.tv_rsvp_persona_name)).getText().toString());
+
+        // Invite/Remind invites the members without an invitation; the list reloads with them pending.
+        activity.findViewById(R.id.btn_reminder).performClick();
+        TestSupport.waitFor(() -> "0".equals(count(activity, R.id.fb_not_sent)));
+        assertTrue(invited(event, 2001));
+        assertTrue(invited(event, 2004));
+        assertEquals(4, (int) statusByPersona(activity).get(2001));
+    }
+}
