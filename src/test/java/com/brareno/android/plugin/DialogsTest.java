@@ -100,11 +100,11 @@ public class DialogsTest {
         assertFalse(confirmation.isShowing());
 
         for (String type : new String[] {"info", "confirm", "error"}) {
+            // Croutons show one at a time (earlier screens pick that backend): clear the queue.
+            BrareNoApplication.sFeedbackDisplay.cancel();
             mBridge.exec(PLUGIN, "SHOW_DIALOG", "[{\"type\":\"" + type + "\",\"title\":\"Message " + type + "\"}]");
             ShadowLooper.idleMainLooper();
             assertTrue(type, hasText(activity.getWindow().getDecorView(), "Message " + type));
-            // Croutons queue one at a time (earlier screens pick that backend): clear the last one.
-            BrareNoApplication.sFeedbackDisplay.cancel();
         }
     }
 }
