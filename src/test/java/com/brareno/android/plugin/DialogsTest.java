@@ -42,7 +42,7 @@ public class DialogsTest {
         return dialog;
     }
 
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
