@@ -1,14 +1,13 @@
 package com.brareno.android.views.bezelimageview;
 
-import com.android.volley.ab;
-import com.android.volley.toolbox.o;
-import com.android.volley.toolbox.p;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Volley callback that fills a NetworkBezelImageView; the layout-pass flag is fixed when the
  * request is made and decides whether an immediate hit must be deferred.
  */
-class ImageResponseListener implements p {
+class ImageResponseListener implements ImageLoader.ImageListener {
 
     final NetworkBezelImageView imageView;
     final boolean isInLayoutPass;
@@ -19,7 +18,7 @@ class ImageResponseListener implements p {
     }
 
     @Override
-    public void onErrorResponse(ab volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // An error id of 0 means none was set, so the view keeps whatever it already shows.
         if (imageView.mErrorImageId != 0) {
             imageView.setImageResource(imageView.mErrorImageId);
@@ -27,7 +26,7 @@ class ImageResponseListener implements p {
     }
 
     @Override
-    public void onResponse(final o response, boolean isImmediate) {
+    public void onResponse(final ImageLoader.ImageContainer response, boolean isImmediate) {
         // If this was an immediate response that was delivered inside of a layout
         // pass do not set the image immediately as it will trigger a requestLayout
         // inside of a layout. Instead, defer setting the image by posting back to
@@ -44,8 +43,8 @@ class ImageResponseListener implements p {
             return;
         }
 
-        if (response.b() != null) {
-            imageView.setImageBitmap(response.b());
+        if (response.getBitmap() != null) {
+            imageView.setImageBitmap(response.getBitmap());
         } else if (imageView.mDefaultImageId != 0) {
             imageView.setImageResource(imageView.mDefaultImageId);
         }
