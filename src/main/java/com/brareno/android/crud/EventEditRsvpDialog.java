@@ -2,7 +2,7 @@ package com.brareno.android.crud;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.a.n;
+import android.support.v7.app.AlertDialog;
 
 import com.greenvillecountyathletics.sport.android.appstore.R;
 
@@ -14,7 +14,7 @@ public class EventEditRsvpDialog {
      */
     public static void showEventEditRsvpDialog (
             final Context context,
-            final EventEditRsvpDialogListener listener )
+            final ConfirmClickListener listener )
     {
         int [] selectedItem = new int[1];
         selectedItem[0]     = 0;
@@ -24,30 +24,29 @@ public class EventEditRsvpDialog {
                 context.getString( R.string.edit_event_dont_resend_rsvp )
         };
 
-        n builder = new n(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder .a(R.string.edit_event_rsvp_title)
-                .a(R.string.yes, new DialogInterface.OnClickListener() {
+        builder .setTitle(R.string.edit_event_rsvp_title)
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick( DialogInterface dialog, int which ) {
                         if ( listener != null ) {
-                            listener.onEventEditRsvpDialogYes();
+                            listener.onResendRsvps( true );
                         }
                     }
                 })
-                .b(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick( DialogInterface dialog, int which ) {
                         if ( listener != null ) {
-                            listener.onEventEditRsvpDialogNo();
+                            listener.onResendRsvps( false );
                         }
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
-    public interface EventEditRsvpDialogListener {
-        void onEventEditRsvpDialogYes();
-        void onEventEditRsvpDialogNo ();
+    public interface ConfirmClickListener {
+        void onResendRsvps( boolean value );
     }
 }

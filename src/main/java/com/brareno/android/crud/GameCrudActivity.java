@@ -122,7 +122,7 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
       if (!TextUtils.isEmpty(mV1Team.team_logo)) {
         Glide.with(this)
                 .load(mV1Team.team_logo)
-                .a(R.drawable.ic_team_default)
+                .placeholder(R.drawable.ic_team_default)
                 .into(mTeamLogo);
       }
       mTeamName.setText(mV1Team.name);
@@ -145,6 +145,7 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
 
   @Override
   protected void onV2TeamReady() {
+    super.onV2TeamReady();
     // Rebuilds the subseason list once the v2 team arrives; the call from setupSpinners may have
     // run before mV2Team was set.
     setupSubseasonSpinner();
