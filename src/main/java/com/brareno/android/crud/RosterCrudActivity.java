@@ -242,10 +242,10 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
                     // A newly picked image replaces any earlier request to delete the photo.
                     mPlayerImageDelete = false;
                     Glide.with(this)
-                            .a(fileUri)
-                            .a(0.1f)
-                            .a(mDefaultUser)
-                            .c()
+                            .load(fileUri)
+                            .thumbnail(0.1f)
+                            .placeholder(mDefaultUser)
+                            .dontAnimate()
                             .into(mPlayerImage);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -435,7 +435,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         if (mActionEdit) {
             Glide.with(this)
                     .load(mModel.thumbnails.small)
-                    .a(mDefaultUser)
+                    .placeholder(mDefaultUser)
                     .into(mPlayerImage);
 
             if (TextUtils.isEmpty(mModel.thumbnails.small)) {
@@ -466,10 +466,10 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.rl_player_image:
                 final Intent intent = new Intent();
-                new com.cocosw.bottomsheet.e_2(this)
-                        .b(R.string.select_a_photo_title)
-                        .a(R.menu.image_chooser)
-                        .a(new DialogInterface.OnClickListener() {
+                new com.cocosw.bottomsheet.BottomSheet.Builder(this)
+                        .title(R.string.select_a_photo_title)
+                        .sheet(R.menu.image_chooser)
+                        .listener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch(which) {
@@ -498,7 +498,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
                                         break;
                                 }
                             }
-                        }).a();
+                        }).show();
                 break;
             case R.id.tv_player_image:
                 // Removal only sets a flag. The server-side delete happens after the roster save
@@ -506,8 +506,8 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
                 mPlayerImageRemove.setVisibility(View.INVISIBLE);
                 Glide.with(this)
                         .load("")
-                        .c()
-                        .a(mDefaultUser)
+                        .dontAnimate()
+                        .placeholder(mDefaultUser)
                         .into(mPlayerImage);
                 mPlayerImage.invalidate();
                 mPlayerImageDelete = true;
