@@ -3,16 +3,15 @@ package com.brareno.android.crud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.brareno.android.crud.CrudScreens.pickDate;
+import static com.brareno.android.crud.CrudScreens.pickTime;
+import static com.brareno.android.crud.CrudScreens.result;
+import static com.brareno.android.crud.CrudScreens.save;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.brareno.android.BrareNoApplication;
 import com.brareno.android.TestSupport;
@@ -225,33 +224,5 @@ public class GameCrudActivityTest {
             if (item.equals(spinner.getItemAtPosition(i))) return i;
         }
         return -1;
-    }
-
-    private static void pickDate(EditText field, DateTime date) {
-        field.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void pickTime(EditText field, int hour, int minute) {
-        field.performClick();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void save(Activity screen) {
-        View save = screen.findViewById(R.id.btn_action_bar);
-        TestSupport.waitFor(save::isEnabled);
-        save.performClick();
-        TestSupport.waitFor(screen::isFinishing);
-    }
-
-    private static Intent result(Activity screen) {
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        return shadowOf(screen).getResultIntent();
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brareno.android.crud.CrudScreens.result;
+import static com.brareno.android.crud.CrudScreens.save;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -270,15 +272,5 @@ public class RosterCrudActivityTest {
             }
         }
         return null;
-    }
-
-    private static void save(Activity screen) {
-        screen.findViewById(R.id.btn_action_bar).performClick();
-        TestSupport.waitFor(screen::isFinishing);
-    }
-
-    private static Intent result(Activity screen) {
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        return shadowOf(screen).getResultIntent();
     }
 }
