@@ -85,6 +85,11 @@ public final class StubServer {
 		JsonObject out;
 		try {
 			synchronized (mStore) {
+				byte[] image = image(ex);
+				if (image != null) {
+					send(ex, 200, "image/jpeg", image);
+					return;
+				}
 				out = dispatch(ex);
 			}
 			if (out == null) throw fail(404, "No route for " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
@@ -96,13 +101,30 @@ public final class StubServer {
 			status = 500;
 			out = fail(500, String.valueOf(e)).body;
 		}
-		byte[] bytes = new Gson().toJson(out).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(ex, status, "application/json; charset=utf-8", new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.getResponseHeaders().set("Cache-Control", "no-cache");
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);
 		}
+	}
+
+	/**
+	 * The uploaded photo at a thumbnail URL that RosterExtrasRoutes hands out (GET
+	 * roster_player_images/{id}/{small|medium|large}.jpg), public like the real server's images;
+	 * null for any other request, or 404 when the player has no photo.
+	 */
+	private byte[] image(HttpExchange ex) {
+		String[] seg = ex.getRequestURI().getPath().split("/");
+		if (!ex.getRequestMethod().equals("GET") || seg.length != 4 || !seg[1].equals("roster_player_images")
+				|| !seg[3].matches("(small|medium|large)\\.jpg")) return null;
+		byte[] image = mStore.images.get(Routes.toInt(seg[2], "id"));
+		if (image == null) throw fail(404, "The roster player has no photo");
+		return image;
 	}
 
 	private JsonObject dispatch(HttpExchange ex) throws IOException {

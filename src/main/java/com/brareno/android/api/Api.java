@@ -43,17 +43,16 @@ public class Api {
     private static final String KEY_EXPIRES_AT = "KEY_EXPIRES_AT";
     private static final String KEY_USER_ID = "KEY_USER_ID";
 
-    private static Api sInstance;
     private static Gson sGson;
     private static Context sContext;
     private static RequestQueue sRequestQueue;
     protected static SharedPreferencesHelper sStorageHelper;
 
+    /**
+     * The one instance that setContext sets up, whose clear also empties the API caches.
+     */
     public static Api getInstance() {
-        if (sInstance == null) {
-            sInstance = new Api();
-        }
-        return sInstance;
+        return EventBusApi.getInstance();
     }
 
     /**

@@ -778,7 +778,8 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
             Toast.makeText(this, R.string.success_upload_staff_image, Toast.LENGTH_LONG).show();
         }
 
-        // This undoes the registration made in onStop for the pending upload.
+        // The photo is no longer waiting; this undoes the registration made in onStop for it.
+        mUserBitmap = null;
         ApiBusProvider.getInstance().unregister(this);
         BrareNoAndroidActivity activity = BrareNoAndroidActivity.getInstance();
         // There is no existing roster model to update when a player was just created

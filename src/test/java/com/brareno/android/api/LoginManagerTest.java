@@ -3,6 +3,7 @@ package com.brareno.android.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import com.brareno.android.TestSupport;
 import com.brareno.android.TestSupport.BusRecorder;
 import com.brareno.android.api.bus.AuthenticationStateChanged;
 import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.eventbus.apiparams.UserProfilesApiParams;
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.models.v2.ResetPassword;
 import com.brareno.android.api.models.v2.result.UserProfileCollection;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import stub.server.Store;
@@ -34,9 +38,14 @@ public class LoginManagerTest {
     private final Api mApi = Api.getInstance();
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         mApi.setAuthenticated(false);
         mApi.clear();
+        // Each test has its own application and cache database, while ApiEndPointManager keeps
+        // the first one it sees (the app has one): have it take this test's one.
+        Field database = ApiEndPointManager.class.getDeclaredField("sDatabase");
+        database.setAccessible(true);
+        database.set(null, null);
     }
 
 
@@ -97,16 +106,20 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void signOutRevokesTheToken() {
+    public void signOutRevokesTheTokenAndEmptiesTheCache() {
         signIn();
         String token = mApi.getToken();
         BusRecorder recorder = new BusRecorder();
+        LoginManager.getInstance().getUserProfiles();
+        recorder.waitFor(UserProfileCollection.class);
+        recorder = new BusRecorder();
         LoginManager.getInstance().performLogout();
         assertFalse(recorder.waitFor(AuthenticationStateChanged.class).getAuthenticated());
         assertFalse(mApi.isAuthenticated());
         synchronized (mServer.store()) {
             assertFalse(mServer.store().tokens.containsKey(token));
         }
+        assertNull(new ApiEndPointManager<UserProfilesApiParams>().getLocal(new UserProfilesApiParams()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brareno.android.crud.CrudScreens.result;
 import static com.brareno.android.crud.CrudScreens.save;
@@ -27,6 +28,7 @@ import com.brareno.android.MainScreen;
 import com.brareno.android.TestSupport;
 import com.brareno.android.TestSupport.BusRecorder;
 import com.brareno.android.api.bus.AuthenticationStateChanged;
+import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.loginmanager.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -145,7 +147,6 @@ public class RosterCrudActivityTest {
         BrareNoAndroidActivity main = MainScreen.start();
         int id = storePlayer(false);
         RosterCrudActivity screen = start("edit", model(id, ""), "player");
-        mController = null; // the screen leaves the bus itself once the upload is answered
         screen.findViewById(R.id.rl_player_image).performClick();
         GridView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < sheet.getCount(); i++) {
@@ -172,6 +173,15 @@ public class RosterCrudActivityTest {
             BufferedImage stored = ImageIO.read(new ByteArrayInputStream(mServer.store().images.get(id)));
             assertEquals(800, stored.getWidth());
             assertEquals(500, stored.getHeight());
+        }
+
+        // Once the upload is answered, the closed screen leaves the API bus for good.
+        close();
+        mController = null;
+        try {
+            ApiBusProvider.getInstance().unregister(screen);
+            fail("the closed screen is still on the API bus");
+        } catch (IllegalArgumentException expected) {
         }
     }
 

@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * The team's RSVP rows under a header per status, listed yes, no, maybe, pending, not sent. All
- * rows are kept apart; mItems holds the ones shown, which the filter picks by the statuses
- * switched on with filterItem. Positions and selections refer to the rows shown.
+ * rows are kept apart; mItems holds the ones shown, those of the statuses switched on with
+ * filterItem. Positions and selections refer to the rows shown.
  */
 public class TeamRsvpAdapter extends BaseAdapter<TeamRsvpItem, TeamRsvpAdapter.ViewHolder>
         implements Filterable, StickyRecyclerHeadersAdapter<TeamRsvpAdapter.HeaderViewHolder> {
@@ -77,10 +77,12 @@ public class TeamRsvpAdapter extends BaseAdapter<TeamRsvpItem, TeamRsvpAdapter.V
     }
 
     /**
-     * Shows or hides a status the next time the filter runs.
+     * Shows or hides a status at once; the filter then reports the rows shown.
      */
     public void filterItem(int rsvpStatus, boolean show) {
         mShownStatus[rsvpStatus] = show;
+        mItems = shownItems();
+        notifyDataSetChanged();
     }
 
     /**

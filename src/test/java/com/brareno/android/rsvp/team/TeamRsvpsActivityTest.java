@@ -72,11 +72,15 @@ public class TeamRsvpsActivityTest {
         // Rows are listed yes first: Riley (2002) heads the list.
         assertEquals("Riley Coach", ((TextView) activity.mRecyclerView.getChildAt(0).findViewById(R.id.tv_rsvp_persona_name)).getText().toString());
 
-        // Invite/Remind invites the members without an invitation; the list reloads with them pending.
+        // With the Not Sent filter on, Invite/Remind invites the rows shown; the list reloads with
+        // them pending and, the filters reset, shows every row again.
+        activity.findViewById(R.id.fb_not_sent).performClick();
+        TestSupport.waitFor(() -> activity.mAdapter.getItemCount() == statuses.size() - 2);
         activity.findViewById(R.id.btn_reminder).performClick();
         TestSupport.waitFor(() -> "0".equals(count(activity, R.id.fb_not_sent)));
         assertTrue(invited(event, 2001));
         assertTrue(invited(event, 2004));
+        assertEquals(statuses.size(), activity.mAdapter.getItemCount());
         assertEquals(4, (int) statusByPersona(activity).get(2001));
     }
 }
