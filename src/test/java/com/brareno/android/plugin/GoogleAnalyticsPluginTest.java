@@ -1,6 +1,7 @@
 package com.brareno.android.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.brareno.android.MainScreen;
 import com.brareno.android.PluginBridge;
@@ -16,7 +17,10 @@ public class GoogleAnalyticsPluginTest {
 
     @Test
     public void actionsReachTheTrackers() throws Exception {
+        GoogleAnalyticsPlugin.sTrackers = null;
         PluginBridge bridge = new PluginBridge(MainScreen.start());
+        // Set up as the main screen starts, before the page calls the plug-in.
+        assertNotNull(GoogleAnalyticsPlugin.sTrackers);
 
         assertEquals("1 OK", bridge.call(PLUGIN, "setLogLevel", "[0]").toString());
         assertEquals("1 OK", bridge.call(PLUGIN, "setDispatchInterval", "[30]").toString());

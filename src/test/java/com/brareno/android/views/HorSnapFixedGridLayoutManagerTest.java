@@ -50,16 +50,22 @@ public class HorSnapFixedGridLayoutManagerTest {
         return null;
     }
 
-    @Test
-    public void aFastSwipeMovesTheGridByOneColumn() {
+    /** The 20 cells in 5 columns, in a view of the size. */
+    private static RecyclerView grid(int width, int height) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView grid = new RecyclerView(activity);
         HorSnapFixedGridLayoutManager manager = new HorSnapFixedGridLayoutManager();
         manager.setTotalColumnCount(5);
         grid.setLayoutManager(manager);
         grid.setAdapter(new Cells());
-        activity.setContentView(grid, new ViewGroup.LayoutParams(250, 150));
+        activity.setContentView(grid, new ViewGroup.LayoutParams(width, height));
         ShadowLooper.idleMainLooper();
+        return grid;
+    }
+
+    @Test
+    public void aFastSwipeMovesTheGridByOneColumn() {
+        RecyclerView grid = grid(250, 150);
 
         // 3 of the 5 columns (the third partly) in all 4 rows
         assertEquals(12, grid.getChildCount());
@@ -75,5 +81,21 @@ public class HorSnapFixedGridLayoutManagerTest {
         assertEquals(0, cell(grid, 1).getLeft());
         assertEquals(200, cell(grid, 8).getLeft());
         assertEquals(50, cell(grid, 8).getTop());
+    }
+
+    @Test
+    public void scrollsVerticallyToTheLastRowAndBack() {
+        // 4 rows of 50 px in a view 100 px high
+        RecyclerView grid = grid(250, 100);
+        assertEquals(null, cell(grid, 15));
+
+        grid.scrollBy(0, 300);
+        assertEquals(null, cell(grid, 0));
+        assertEquals(50, cell(grid, 15).getTop());
+        assertEquals(100, cell(grid, 15).getBottom());
+
+        grid.scrollBy(0, -300);
+        assertEquals(0, cell(grid, 0).getTop());
+        assertEquals(null, cell(grid, 15));
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 /**
  * Lays out equal-sized items in a grid with a fixed number of columns, row after row, and scrolls
- * it horizontally. Only the children that fit the view, plus one column, are attached; subclasses
- * place them in fillGrid.
+ * it both ways. Only the children that fit the view, plus one column and one row, are attached;
+ * subclasses place them in fillGrid.
  */
 public abstract class FixedGridLayoutManager extends RecyclerView.LayoutManager {
 
@@ -14,6 +14,8 @@ public abstract class FixedGridLayoutManager extends RecyclerView.LayoutManager 
     protected static final int DIRECTION_NONE = -1;
     protected static final int DIRECTION_START = 0;
     protected static final int DIRECTION_END = 1;
+    protected static final int DIRECTION_UP = 2;
+    protected static final int DIRECTION_DOWN = 3;
 
     protected int mFirstVisiblePosition;
     protected int mDecoratedChildWidth;
@@ -29,7 +31,7 @@ public abstract class FixedGridLayoutManager extends RecyclerView.LayoutManager 
 
     /**
      * Places the visible children, starting at mFirstVisiblePosition after moving it one column
-     * in the given direction; emptyLeft and emptyTop are the offsets used when no child is
+     * or row in the given direction; emptyLeft and emptyTop are the offsets used when no child is
      * attached.
      */
     protected abstract void fillGrid(int direction, int emptyLeft, int emptyTop, RecyclerView.Recycler recycler);
@@ -48,6 +50,7 @@ public abstract class FixedGridLayoutManager extends RecyclerView.LayoutManager 
         }
 
         int childLeft = 0;
+        int childTop = 0;
         if (getChildCount() == 0) {
             // All items have the size of the first one
             View scrap = recycler.getViewForPosition(0);
@@ -58,8 +61,9 @@ public abstract class FixedGridLayoutManager extends RecyclerView.LayoutManager 
             detachAndScrapView(scrap, recycler);
             mFirstVisiblePosition = 0;
         } else {
-            // Keep the current column on a new layout
+            // Keep the current column and row on a new layout
             childLeft = getDecoratedLeft(getChildAt(0)) - getPaddingLeft();
+            childTop = getDecoratedTop(getChildAt(0)) - getPaddingTop();
         }
 
         int columns = getTotalColumnCount();
@@ -68,7 +72,7 @@ public abstract class FixedGridLayoutManager extends RecyclerView.LayoutManager 
         mVisibleRowCount = Math.min(getVerticalSpace() / mDecoratedChildHeight + 1, rows);
 
         detachAndScrapAttachedViews(recycler);
-        fillGrid(DIRECTION_NONE, childLeft, 0, recycler);
+        fillGrid(DIRECTION_NONE, childLeft, childTop, recycler);
     }
 
     @Override
@@ -102,6 +106,53 @@ public abstract class FixedGridLayoutManager extends RecyclerView.LayoutManager 
             fillGrid(DIRECTION_END, 0, 0, recycler);
         } else if (dx < 0 && !leftBoundReached && getDecoratedLeft(firstView) > getPaddingLeft()) {
             fillGrid(DIRECTION_START, 0, 0, recycler);
+        }
+        return -delta;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return true;
+    }
+
+    /**
+     * Scrolls at most one row at a time, as fillGrid moves the grid by one row.
+     */
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = 0;
+        while (getChildCount() > 0 && scrolled != dy) {
+            int step = scrollRowBy(Math.max(-mDecoratedChildHeight, Math.min(mDecoratedChildHeight, dy - scrolled)), recycler);
+            if (step == 0) {
+                break;
+            }
+            scrolled += step;
+        }
+        return scrolled;
+    }
+
+    private int scrollRowBy(int dy, RecyclerView.Recycler recycler) {
+        View topView = getChildAt(0);
+        View bottomView = getChildAt(getChildCount() - 1);
+        int columns = getTotalColumnCount();
+        int firstRow = mFirstVisiblePosition / columns;
+        boolean topBoundReached = firstRow == 0;
+        boolean bottomBoundReached = firstRow + mVisibleRowCount >= (getItemCount() + columns - 1) / columns;
+
+        // Content moves by -dy, stopping at the first and the last row
+        int delta = -dy;
+        if (dy > 0 && bottomBoundReached) {
+            delta = Math.max(-dy, Math.min(0, getVerticalSpace() + getPaddingTop() - getDecoratedBottom(bottomView)));
+        } else if (dy < 0 && topBoundReached) {
+            delta = Math.min(-dy, Math.max(0, getPaddingTop() - getDecoratedTop(topView)));
+        }
+        offsetChildrenVertical(delta);
+
+        if (dy > 0 && !bottomBoundReached && getDecoratedBottom(topView) <= getPaddingTop()) {
+            // The first row left the view: start one row later
+            fillGrid(DIRECTION_DOWN, 0, 0, recycler);
+        } else if (dy < 0 && !topBoundReached && getDecoratedTop(topView) > getPaddingTop()) {
+            fillGrid(DIRECTION_UP, 0, 0, recycler);
         }
         return -delta;
     }
