@@ -1,10 +1,6 @@
 package com.brareno.android;
 
 import com.brareno.android.api.Api;
-import com.brareno.android.api.eventbus.ApiDatabase;
-import com.brareno.android.api.eventbus.EventBusApi;
-import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
-import com.brareno.android.api.loginmanager.LoginManager;
 
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
@@ -14,8 +10,6 @@ import org.apache.cordova.PluginManager;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-
-import stub.server.Store;
 
 /**
  * Calls plug-in actions on the main screen as the page's bridge does (its PluginManager's exec),
@@ -56,20 +50,13 @@ public final class PluginBridge {
 
     /**
      * Signs out here (as local_logout does, dropping the cached models), then in as the team's admin.
-     * ApiEndPointManager holds the cache database of the first application this JVM created (each
-     * test creates one), so that one is emptied too.
      */
     public static void signIn() throws Exception {
         TestSupport.server();
-        EventBusApi.getInstance().setAuthenticated(false);
-        EventBusApi.getInstance().clear();
-        Field database = ApiEndPointManager.class.getDeclaredField("sDatabase");
-        database.setAccessible(true);
-        if (database.get(null) != null) {
-            ((ApiDatabase) database.get(null)).clearCacheRecords();
-        }
-        LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
-        TestSupport.waitFor(() -> Api.getInstance().isAuthenticated());
+        TestSupport.useThisTestsCacheDatabase();
+        Api.getInstance().setAuthenticated(false);
+        Api.getInstance().clear();
+        TestSupport.signInAsAdmin();
     }
 
     /** Runs the action and returns its callback id. */

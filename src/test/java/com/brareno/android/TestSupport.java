@@ -1,16 +1,23 @@
 package com.brareno.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.brareno.android.api.bus.AuthenticationStateChanged;
+import com.brareno.android.api.eventbus.EventBusApi;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
+import com.brareno.android.api.loginmanager.LoginManager;
 import com.squareup.eventbus.Subscribe;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 /**
@@ -23,6 +30,24 @@ public final class TestSupport {
 
     public static StubServer server() {
         return StubServer.start(80);
+    }
+
+    /** Signs in as the stand-in server's team admin through LoginManager. */
+    public static void signInAsAdmin() {
+        BusRecorder recorder = new BusRecorder();
+        LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
+        assertTrue(recorder.waitFor(AuthenticationStateChanged.class).getAuthenticated());
+    }
+
+    /**
+     * ApiEndPointManager keeps the cache database of the first application this JVM created, while
+     * each test creates its own: has it take this test's one, which Api.clear() empties, as in the
+     * app's one process.
+     */
+    public static void useThisTestsCacheDatabase() throws Exception {
+        Field database = ApiEndPointManager.class.getDeclaredField("sDatabase");
+        database.setAccessible(true);
+        database.set(null, EventBusApi.getInstance().getDatabase());
     }
 
     public static void waitFor(Callable<Boolean> condition) {

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import stub.server.Store;
@@ -41,23 +40,13 @@ public class LoginManagerTest {
     public void signedOut() throws Exception {
         mApi.setAuthenticated(false);
         mApi.clear();
-        // Each test has its own application and cache database, while ApiEndPointManager keeps
-        // the first one it sees (the app has one): have it take this test's one.
-        Field database = ApiEndPointManager.class.getDeclaredField("sDatabase");
-        database.setAccessible(true);
-        database.set(null, null);
+        TestSupport.useThisTestsCacheDatabase();
     }
 
-
-    private void signIn() {
-        BusRecorder recorder = new BusRecorder();
-        LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
-        assertTrue(recorder.waitFor(AuthenticationStateChanged.class).getAuthenticated());
-    }
 
     @Test
     public void signInKeepsTheTokenEncryptedAndSendsItAsBearerForTheProfiles() {
-        signIn();
+        TestSupport.signInAsAdmin();
         assertTrue(mApi.isAuthenticated());
         String token = mApi.getToken();
         synchronized (mServer.store()) {
@@ -87,7 +76,7 @@ public class LoginManagerTest {
 
     @Test
     public void refreshReplacesTheTokenAndARefusedRefreshSignsOut() {
-        signIn();
+        TestSupport.signInAsAdmin();
         String oldToken = mApi.getToken();
         BusRecorder recorder = new BusRecorder();
         LoginManager.getInstance().refreshOAuthToken();
@@ -107,7 +96,7 @@ public class LoginManagerTest {
 
     @Test
     public void signOutRevokesTheTokenAndEmptiesTheCache() {
-        signIn();
+        TestSupport.signInAsAdmin();
         String token = mApi.getToken();
         BusRecorder recorder = new BusRecorder();
         LoginManager.getInstance().getUserProfiles();

@@ -15,9 +15,6 @@ import android.view.View;
 
 import com.brareno.android.BrareNoApplication;
 import com.brareno.android.TestSupport;
-import com.brareno.android.TestSupport.BusRecorder;
-import com.brareno.android.api.bus.AuthenticationStateChanged;
-import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.utils.ConfigurationManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,9 +50,7 @@ public class EventCrudActivityTest {
 
     @Before
     public void signInAsAdminWithAvailability() {
-        BusRecorder recorder = new BusRecorder();
-        LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
-        assertTrue(recorder.waitFor(AuthenticationStateChanged.class).getAuthenticated());
+        TestSupport.signInAsAdmin();
         ConfigurationManager.TeamPermissions permissions = new ConfigurationManager.TeamPermissions();
         permissions.isAdmin = true;
         permissions.hasAvailability = true;

@@ -16,8 +16,6 @@ import android.view.View;
 import com.brareno.android.BrareNoApplication;
 import com.brareno.android.TestSupport;
 import com.brareno.android.TestSupport.BusRecorder;
-import com.brareno.android.api.bus.AuthenticationStateChanged;
-import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.models.v2.result.NginGameResponse;
 import com.brareno.android.utils.ConfigurationManager;
 import com.brareno.android.views.spinner.SpinnerWithHint;
@@ -59,9 +57,7 @@ public class GameCrudActivityTest {
 
     @Before
     public void signInAsAdminWithAvailability() {
-        BusRecorder recorder = new BusRecorder();
-        LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
-        assertTrue(recorder.waitFor(AuthenticationStateChanged.class).getAuthenticated());
+        TestSupport.signInAsAdmin();
         allowAvailability(Store.TEAM_ID);
     }
 

@@ -11,9 +11,6 @@ import android.view.View;
 
 import com.brareno.android.BrareNoApplication;
 import com.brareno.android.TestSupport;
-import com.brareno.android.TestSupport.BusRecorder;
-import com.brareno.android.api.bus.AuthenticationStateChanged;
-import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.utils.ConfigurationManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,9 +40,7 @@ public class GameQuickScoreActivityTest {
 
     @Before
     public void signInAsAdmin() {
-        BusRecorder recorder = new BusRecorder();
-        LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
-        assertTrue(recorder.waitFor(AuthenticationStateChanged.class).getAuthenticated());
+        TestSupport.signInAsAdmin();
     }
 
     /** Stopped screens leave the API bus, so they don't answer the next test's responses. */

@@ -26,10 +26,7 @@ import android.widget.ListView;
 import com.brareno.android.BrareNoAndroidActivity;
 import com.brareno.android.MainScreen;
 import com.brareno.android.TestSupport;
-import com.brareno.android.TestSupport.BusRecorder;
-import com.brareno.android.api.bus.AuthenticationStateChanged;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
-import com.brareno.android.api.loginmanager.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.greenvillecountyathletics.sport.android.appstore.R;
@@ -66,9 +63,7 @@ public class RosterCrudActivityTest {
 
     @Before
     public void signInAsAdmin() {
-        BusRecorder recorder = new BusRecorder();
-        LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
-        assertTrue(recorder.waitFor(AuthenticationStateChanged.class).getAuthenticated());
+        TestSupport.signInAsAdmin();
     }
 
     /** Closes the screen so that it leaves the API bus. */

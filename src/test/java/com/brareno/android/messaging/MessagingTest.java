@@ -22,7 +22,6 @@ import com.brareno.android.TestSupport.BusRecorder;
 import com.brareno.android.api.Api;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
-import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.models.v2.TeamMessage;
 import com.brareno.android.api.models.v2.result.TeamMessagesResponse;
 import com.brareno.android.messaging.compose.MessageComposeActivity;
@@ -60,8 +59,7 @@ public class MessagingTest {
     @Before
     public void signIn() {
         if (!Api.getInstance().isAuthenticated()) {
-            LoginManager.getInstance().performLogin(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD);
-            TestSupport.waitFor(() -> Api.getInstance().isAuthenticated());
+            TestSupport.signInAsAdmin();
         }
     }
 
