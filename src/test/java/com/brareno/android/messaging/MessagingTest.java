@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -77,6 +78,7 @@ public class MessagingTest {
         rv.scrollBy(0, 100000);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 35);
         assertEquals(ids, shownIds(rv));
+        list.pause().stop().destroy();
     }
 
     @Test
@@ -100,6 +102,38 @@ public class MessagingTest {
         TestSupport.waitFor(() -> !shownIds(inbox).contains(id));
         ((ViewPager) list.get().findViewById(R.id.vp_messages)).setCurrentItem(2);
         TestSupport.waitFor(() -> shownIds(folder(list.get(), 2)).contains(id));
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void editModeMarksTheSelectedMessagesReadAndTrashesAnother() {
+        int first = inboxMessage(Store.TEAM_ID, "First", 104, false);
+        int second = inboxMessage(Store.TEAM_ID, "Second", 105, false);
+        int third = inboxMessage(Store.TEAM_ID, "Third", 106, false);
+        int untouched = inboxMessage(Store.TEAM_ID, "Untouched", 107, false);
+        ActivityController<MessageListActivity> list = startList(Store.TEAM_ID);
+        View page = page(list.get(), 0);
+        RecyclerView inbox = folder(list.get(), 0);
+        TestSupport.waitFor(() -> Boolean.TRUE.equals(bold(inbox, first)));
+
+        page.findViewById(R.id.btn_edit_done).performClick();
+        tap(inbox, shownIds(inbox).indexOf(first));
+        tap(inbox, shownIds(inbox).indexOf(second));
+        page.findViewById(R.id.btn_mark_read).performClick();
+        TestSupport.waitFor(() -> Boolean.FALSE.equals(bold(inbox, first)) && Boolean.FALSE.equals(bold(inbox, second)));
+        assertEquals("true", field(first, "read"));
+        assertEquals("true", field(second, "read"));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_mark_read).getVisibility());
+
+        page.findViewById(R.id.btn_edit_done).performClick();
+        tap(inbox, shownIds(inbox).indexOf(third));
+        page.findViewById(R.id.btn_trash).performClick();
+        TestSupport.waitFor(() -> !shownIds(inbox).contains(third));
+        assertEquals("Trash", field(third, "mail_folder_name"));
+        assertEquals("Inbox", field(untouched, "mail_folder_name"));
+        assertEquals("false", field(untouched, "read"));
+        TestSupport.waitFor(() -> Boolean.TRUE.equals(bold(inbox, untouched)));
+        list.pause().stop().destroy();
     }
 
     @Test
@@ -191,10 +225,25 @@ public class MessagingTest {
         return Robolectric.buildActivity(MessageListActivity.class, intent).setup();
     }
 
-    private static RecyclerView folder(MessageListActivity list, int tab) {
+    private static View page(MessageListActivity list, int tab) {
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp_messages);
-        View page = ((MessagingTabAdapter) pager.getAdapter()).getItem(tab).getView();
+        return ((MessagingTabAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    private static RecyclerView folder(MessageListActivity list, int tab) {
+        View page = page(list, tab);
         return page == null ? null : (RecyclerView) page.findViewById(R.id.rv_message_list);
+    }
+
+    /** Scrolls to the message's row: whether its sender shows in bold, or null while the row is not laid out. */
+    private static Boolean bold(RecyclerView rv, int id) {
+        int position = shownIds(rv).indexOf(id);
+        if (position < 0) return null;
+        rv.scrollToPosition(position);
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        if (row == null) return null;
+        Typeface face = ((TextView) row.findViewById(R.id.tv_sender)).getTypeface();
+        return face != null && (face.getStyle() & Typeface.BOLD) != 0;
     }
 
     private static List<Integer> shownIds(RecyclerView rv) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.TeamMessage;
 import com.brareno.android.api.models.v2.result.TeamMessagesCollection;
+import com.brareno.android.api.models.v2.result.TeamMessagesResponse;
 import com.brareno.android.base.BaseFragment;
 import com.brareno.android.messaging.detail.MessageDetailActivity;
 import com.brareno.android.utils.recyclerviews.BaseAdapter;
@@ -30,6 +32,9 @@ import com.brareno.android.views.feedback.FeedbackDisplay;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
 import com.squareup.eventbus.Subscribe;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MessageListFragment extends BaseFragment implements View.OnClickListener,
                                                                  BaseFragment.OnBottomOfListListener,
@@ -50,6 +55,8 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     private boolean mRefreshingList = false;
     private TeamMessagesApiParams mApiParams;
     private LinearLayoutManager mLayoutManager;
+    private int mPendingUpdates = 0;
+    private int mUpdateError;
 
     /**
      * Use this factory method to create a new instance of
@@ -94,6 +101,8 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         // Registering on start and unregistering on stop means responses delivered while stopped
         // never reach this fragment; onStart reloads the list instead.
         ApiBusProvider.getInstance().register(this);
+        // Answers that came while stopped were missed; this load shows their result.
+        mPendingUpdates = 0;
         getMessageList();
     }
 
@@ -262,6 +271,15 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
      */
     @Subscribe
     public void receiveError (ResponseError responseError) {
+        // A failed mark read or trash is shown only by the fragment that sent it; the list is not
+        // being loaded.
+        if (responseError.getExpectedResponseClass() == TeamMessagesResponse.class) {
+            if (mPendingUpdates > 0) {
+                FeedbackDisplay.getInstance(mActivity).showError(mUpdateError, mActivity);
+                messageUpdated();
+            }
+            return;
+        }
         // Clearing the lock lets the next scroll to the bottom retry paging after a failed
         // request.
         mRefreshingList = false;
@@ -288,11 +306,15 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     /**
      *  Handle the action buttons
      *
-     * @param view the btn_edit_done button that was clicked
+     * @param view the btn_edit_done, btn_mark_read or btn_trash button that was clicked
      */
     @Override
     public void onClick(View view) {
         switch(view.getId()) {
+            case R.id.btn_mark_read:
+            case R.id.btn_trash:
+                updateSelectedMessages(view.getId() == R.id.btn_trash);
+                // Then edit mode ends as it does with Done.
             case R.id.btn_edit_done:
                 // Leaving edit mode is also handled by the adapter through setEditMode, and the
                 // button labels follow the new state.
@@ -301,6 +323,45 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                 setButtonStates();
                 break;
         }
+    }
+
+    /**
+     * Sends the detail screen's request for each selected message: the move to "Trash", or
+     * {"read": true}. The list is reloaded once every answer is in, so no reload races the PUTs.
+     *
+     * @param trash whether the selected messages go to the trash
+     */
+    private void updateSelectedMessages(boolean trash) {
+        SparseIntArray selected = mAdapter.getSelectedArray();
+        mUpdateError = trash ? R.string.error_saving_trash : R.string.error_saving_read;
+        for (int i = 0; i < selected.size(); i++) {
+            TeamMessagesApiParams params = new TeamMessagesApiParams();
+            params.$id = Integer.toString(mAdapter.getItem(selected.keyAt(i)).id);
+            JSONObject jsonObject = new JSONObject();
+            try {
+                if (trash) jsonObject.put("mail_folder_name", "Trash");
+                else jsonObject.put("read", true);
+                params.setPayload(jsonObject);
+                params.setSportsVersionV1();
+                params.setTag(this);
+                mPendingUpdates++;
+                new ApiEndPointManager<TeamMessagesApiParams>().put(params);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Counts an answer to one of this fragment's mark read or trash requests.
+     */
+    @Subscribe
+    public void receiveTeamMessage(TeamMessagesResponse response) {
+        if (response.getTag() == this && mPendingUpdates > 0) messageUpdated();
+    }
+
+    private void messageUpdated() {
+        if (--mPendingUpdates == 0) requestDataRefresh();
     }
 
     /**
