@@ -130,17 +130,25 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         // An unread message is marked read with a PUT of {"read": true}. The activity is not on
         // the bus at this point, so it does not handle this response.
         if (!mMessageModel.read) {
-            TeamMessagesApiParams params = new TeamMessagesApiParams();
-            params.$id = Integer.toString(mMessageModel.id);
-            JSONObject jsonObject = new JSONObject();
-            try {
-                jsonObject.put("read", true);
-                params.setPayload(jsonObject);
-                params.setSportsVersionV1();
-                new ApiEndPointManager<TeamMessagesApiParams>().put(params);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            updateMessage(mMessageModel.id, "read", true, null);
+        }
+    }
+
+    /**
+     * PUTs one field of a message; the answer is posted on the bus with the given tag.
+     */
+    public static void updateMessage(int messageId, String field, Object value, Object tag) {
+        TeamMessagesApiParams params = new TeamMessagesApiParams();
+        params.$id = Integer.toString(messageId);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(field, value);
+            params.setPayload(jsonObject);
+            params.setSportsVersionV1();
+            params.setTag(tag);
+            new ApiEndPointManager<TeamMessagesApiParams>().put(params);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -169,17 +177,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_trash:
                 GoogleAnalyticsPlugin.sendButtonPress(GA_TRASH_MESSAGE);
                 ApiBusProvider.getInstance().register(this);
-                TeamMessagesApiParams params = new TeamMessagesApiParams();
-                params.$id = Integer.toString(mMessageModel.id);
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("mail_folder_name", "Trash");
-                    params.setPayload(jsonObject);
-                    params.setSportsVersionV1();
-                    new ApiEndPointManager<TeamMessagesApiParams>().put(params);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                updateMessage(mMessageModel.id, "mail_folder_name", "Trash", null);
                 showProgressDialog("", getResources().getString(R.string.saving));
                 break;
             case R.id.btn_reply:

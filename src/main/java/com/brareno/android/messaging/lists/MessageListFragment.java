@@ -33,9 +33,6 @@ import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
 import com.squareup.eventbus.Subscribe;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class MessageListFragment extends BaseFragment implements View.OnClickListener,
                                                                  BaseFragment.OnBottomOfListListener,
                                                                  BaseAdapter.EditListener {
@@ -335,20 +332,10 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         SparseIntArray selected = mAdapter.getSelectedArray();
         mUpdateError = trash ? R.string.error_saving_trash : R.string.error_saving_read;
         for (int i = 0; i < selected.size(); i++) {
-            TeamMessagesApiParams params = new TeamMessagesApiParams();
-            params.$id = Integer.toString(mAdapter.getItem(selected.keyAt(i)).id);
-            JSONObject jsonObject = new JSONObject();
-            try {
-                if (trash) jsonObject.put("mail_folder_name", "Trash");
-                else jsonObject.put("read", true);
-                params.setPayload(jsonObject);
-                params.setSportsVersionV1();
-                params.setTag(this);
-                mPendingUpdates++;
-                new ApiEndPointManager<TeamMessagesApiParams>().put(params);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            mPendingUpdates++;
+            int messageId = mAdapter.getItem(selected.keyAt(i)).id;
+            if (trash) MessageDetailActivity.updateMessage(messageId, "mail_folder_name", "Trash", this);
+            else MessageDetailActivity.updateMessage(messageId, "read", true, this);
         }
     }
 
