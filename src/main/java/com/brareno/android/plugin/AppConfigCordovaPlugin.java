@@ -85,11 +85,11 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
     /**
      * loaded models when determining permissions
      */
-    Team mTeam;
-    UserProfileCollection mUserProfile;
-    RosterPlayerCollection mPlayers;
-    FeatureInstanceCollection mFeatures;
-    boolean mApiError;
+    volatile Team mTeam;
+    volatile UserProfileCollection mUserProfile;
+    volatile RosterPlayerCollection mPlayers;
+    volatile FeatureInstanceCollection mFeatures;
+    volatile boolean mApiError;
 
 
     @Override
@@ -134,9 +134,10 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
                 try { // rawArgs="['#00ff00']"
                     // rawArgs must be a JSON array whose first element is a color string such as
                     // '#00ff00'. Color.parseColor signals a bad color with
-                    // IllegalArgumentException, so only JSON and number errors are caught here.
-                    callbackContext.success(BitmapUtility.isBright(Color.parseColor((String)new JSONArray(rawArgs).get(0))) ? "true" : "false");
-                } catch (JSONException | NumberFormatException e) {
+                    // IllegalArgumentException (an empty one with IndexOutOfBoundsException),
+                    // which are caught here with the JSON errors.
+                    callbackContext.success(BitmapUtility.isBright(Color.parseColor(new JSONArray(rawArgs).getString(0))) ? "true" : "false");
+                } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
                     callbackContext.error("caught exception parsing rawArgs: " + rawArgs);
                 }
             } else {
@@ -172,19 +173,19 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
                 callbackContext.error("currently determining team permissions, only one at time");
                 result = true;
             } else {
-                mDeterminingPermissions = true;
                 // The error flag is cleared before the fetches start, so an error left over from
                 // an earlier run cannot end this one early.
                 mApiError = false;
 
 
-                // As with stored permissions, a malformed array here escapes execute. That would
-                // leave mDeterminingPermissions set to true, because the reset happens only inside
-                // the worker.
+                // As with stored permissions, a malformed array here escapes execute. The
+                // in-progress flag is set only once the team id is read, because the reset happens
+                // only inside the worker.
                 JSONArray args = new JSONArray(rawArgs);
 
                 try {
                     final int teamId = args.getJSONObject(0).getInt("team_id");
+                    mDeterminingPermissions = true;
                     mCallbackContext = callbackContext;
 
                     try {

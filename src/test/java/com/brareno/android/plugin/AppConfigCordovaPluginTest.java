@@ -30,6 +30,9 @@ public class AppConfigCordovaPluginTest {
         assertEquals("true", bridge.call(PLUGIN, "isColorBright", "[\"#FFEE58\"]").message);
         assertEquals("false", bridge.call(PLUGIN, "isColorBright", "[\"#0D47A1\"]").message);
         assertEquals("9 caught exception parsing rawArgs: #FFEE58", bridge.call(PLUGIN, "isColorBright", "#FFEE58").toString());
+        for (String notAColour : new String[] {"[\"blue-ish\"]", "[\"\"]", "[7]"}) {
+            assertEquals("9 caught exception parsing rawArgs: " + notAColour, bridge.call(PLUGIN, "isColorBright", notAColour).toString());
+        }
     }
 
     @Test
@@ -37,6 +40,9 @@ public class AppConfigCordovaPluginTest {
         PluginBridge.signIn();
         PluginBridge bridge = new PluginBridge(MainScreen.start());
         String team = "[{\"team_id\":" + Store.TEAM_ID + "}]";
+        // Calls with no team id, or no array, start no determination and block no later one.
+        assertEquals(9, bridge.call(PLUGIN, "determineTeamPermissions", "[{}]").status);
+        assertEquals(8, bridge.call(PLUGIN, "determineTeamPermissions", "{}").status);
 
         PluginBridge.Answer answer = bridge.call(PLUGIN, "determineTeamPermissions", team);
         assertEquals(1, answer.status);
