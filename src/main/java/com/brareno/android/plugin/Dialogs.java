@@ -119,19 +119,34 @@ public class Dialogs extends CordovaPlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
+    public boolean execute(String action, final JSONArray args, CallbackContext callbackContext) {
         // Every call replaces the stored callback, so the listeners created in initialize always
         // report to the most recent caller, not to the one that opened the dialog.
         mCallbackContext = callbackContext;
         boolean handled=true;
 
         // Hiding is allowed at any time. A show request while a dialog is tracked returns true
-        // without doing anything and without answering the callback.
+        // without doing anything and without answering the callback. Both run on the UI thread, in
+        // the order the calls came.
         if (HIDE_DIALOG.equals(action)) {
-            hideDialog();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideDialog();
+                }
+            });
         } else if (sCurDialog == null) {
             if (SHOW_DIALOG.equals(action)) {
-                showDialog(args);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A show queued before this one may have opened a dialog since the check
+                        // above.
+                        if (sCurDialog == null) {
+                            showDialog(args);
+                        }
+                    }
+                });
             } else {
                 // Returning false lets Cordova report the action as unknown; this only happens
                 // when no dialog is open.
@@ -236,10 +251,10 @@ public class Dialogs extends CordovaPlugin {
     private void showBottomSheet() {
         BottomSheet.Builder b = new BottomSheet.Builder(mActivity);
 
-        // The title is cleared only when empty; a non-empty title is never passed to the builder
-        // here.
         if (TextUtils.isEmpty(mTitle)) {
             b.title((CharSequence) null);
+        } else {
+            b.title(mTitle);
         }
 
         if (mDialogItems != null) {
@@ -250,8 +265,6 @@ public class Dialogs extends CordovaPlugin {
 
         b.listener(mOnClickListener);
         b.setOnDismissListener(mOnDismissListener);
-        // Unlike the other dialogs, the sheet is built without this code switching to the UI
-        // thread.
         sCurDialog = b.show();
         sCurDialogType = TYPE_BOTTOMSHEET;
     }

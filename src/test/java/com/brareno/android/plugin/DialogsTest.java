@@ -107,4 +107,15 @@ public class DialogsTest {
             assertTrue(type, hasText(activity.getWindow().getDecorView(), "Message " + type));
         }
     }
+
+    @Test
+    public void aDialogAskedForOnTheBridgeThreadShowsOnTheUiThread() throws Exception {
+        mBridge = new PluginBridge(MainScreen.start());
+        Thread bridgeThread = new Thread(() -> mBridge.exec(PLUGIN, "SHOW_DIALOG", "[{\"type\":\"progress\",\"title\":\"Saving\"}]"));
+        bridgeThread.start();
+        bridgeThread.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((Dialog) Dialogs.sCurDialog).isShowing());
+        mBridge.exec(PLUGIN, "HIDE_DIALOG", "[]");
+    }
 }
