@@ -8,12 +8,12 @@ import com.brareno.android.utils.ConfigurationManager;
 import com.brareno.android.utils.logging.RemoteLogger;
 import com.brareno.android.utils.logging.SNLog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -31,7 +31,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     private static final String TAG = GoogleAnalyticsPlugin.class.getSimpleName();
     static GoogleAnalytics sGa; // Google Analytics instance.
     private static GoogleAnalyticsPlugin sInstance;
-    static ArrayList<Tracker> sTrackers;
+    static List<Tracker> sTrackers;
     private static final String RELEASE_BUILD = "release";
     private static boolean mEnableAnalytics;
 
@@ -153,6 +153,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
             SNLog.i(this, "received action " + action);
             if ("setTrackingId".equals(action)) {
                 // tracking ids are set from the configuration in initialize
+                callbackContext.success();
             } else if ("setDispatchInterval".equals(action)) {
                 setDispatchInterval(rawArgs, callbackContext);
             } else if ("setLogLevel".equals(action)) {
@@ -170,6 +171,9 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
             } else {
                 result = false;
             }
+        } else {
+            // analytics is off on this build: every action is answered as a no-op
+            callbackContext.success();
         }
         return result;
     }
@@ -190,7 +194,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     }
 
     private void setTrackingIds(List<String> allTrackingIds) {
-        sTrackers = new ArrayList<Tracker>();
+        sTrackers = new CopyOnWriteArrayList<Tracker>();
         for (String trackingId : allTrackingIds) {
             setTrackingId(trackingId);
         }
@@ -338,7 +342,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
      */
     final boolean hasTracker(CallbackContext callbackContext) {
         boolean hasTracker = true;
-        if (sTrackers == null) {
+        if (sTrackers == null || sTrackers.isEmpty()) {
             callbackContext.error("Tracker not initialized. Call setTrackingId prior to using tracker.");
             hasTracker = false;
         }

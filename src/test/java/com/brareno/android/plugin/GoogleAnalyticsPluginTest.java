@@ -30,5 +30,6 @@ public class GoogleAnalyticsPluginTest {
         assertEquals("1 OK", bridge.call(PLUGIN, "send", "[{\"&t\":\"event\",\"&ec\":\"Button\",\"&ea\":\"Press\"}]").toString());
         SNLog.e("Sync", "lost connection"); // remote logging: a "Log" event to the trackers
         assertEquals("1 OK", bridge.call(PLUGIN, "close", "[]").toString());
+        assertEquals("9 Tracker not initialized. Call setTrackingId prior to using tracker.", bridge.call(PLUGIN, "get", "[\"&cd\"]").toString());
     }
 }
