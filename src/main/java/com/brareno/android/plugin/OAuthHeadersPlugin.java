@@ -9,6 +9,9 @@ import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.loginmanager.LoginManager;
 import com.squareup.eventbus.Subscribe;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
@@ -21,7 +24,8 @@ public class OAuthHeadersPlugin extends CordovaPlugin {
     private static final String GET_HEADERS = "get_headers";
 
     private GenericApiParams mApiParams;
-    private CallbackContext mCallbackContext;
+    /** The requests waiting for the pending token refresh; each gets its one answer from it. */
+    private final List<CallbackContext> mCallbackContexts = new ArrayList<CallbackContext>();
     private ApiEndPointManager mApiEP;
 
     @Override
@@ -36,48 +40,60 @@ public class OAuthHeadersPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
-        mCallbackContext = callbackContext;
         boolean result = true;
         if(GET_HEADERS.equals(action)) {
-            getHeaders();
+            getHeaders(callbackContext);
         } else {
             result = false;
         }
         return result;
     }
 
-    private void getHeaders() {
+    private void getHeaders(CallbackContext callbackContext) {
         EventBusApi api =  EventBusApi.getInstance();
         boolean refreshToken = api.isAuthenticated() && api.isTokenTimeToRefresh();
         if (refreshToken) {
-            try {
-                ApiBusProvider.getInstance().register(this);
-            } catch (Exception e) {
-                // registration failures are ignored
+            synchronized (mCallbackContexts) {
+                mCallbackContexts.add(callbackContext);
+                try {
+                    ApiBusProvider.getInstance().register(this);
+                } catch (Exception e) {
+                    // registration failures are ignored
+                }
             }
             LoginManager.getInstance().refreshOAuthToken();
         } else {
-            returnHeaders();
+            returnHeaders(callbackContext);
         }
     }
 
     @Subscribe
     public void receiveAuthenticationStateChange(AuthenticationStateChanged event) {
-        if (event.getAuthenticated()) {
-            returnHeaders();
-        } else {
-            mCallbackContext.error("Unable to get headers");
+        synchronized (mCallbackContexts) {
+            for (CallbackContext callbackContext : mCallbackContexts) {
+                if (event.getAuthenticated()) {
+                    returnHeaders(callbackContext);
+                } else {
+                    callbackContext.error("Unable to get headers");
+                }
+            }
+            mCallbackContexts.clear();
+            ApiBusProvider.getInstance().unregister(this);
         }
-        ApiBusProvider.getInstance().unregister(this);
     }
 
-    private void returnHeaders() {
-        mCallbackContext.success(new JSONObject(mApiEP.getHeaders(mApiParams)));
+    private void returnHeaders(CallbackContext callbackContext) {
+        callbackContext.success(new JSONObject(mApiEP.getHeaders(mApiParams)));
     }
 
     @Subscribe
     public void receiveResponseError(ResponseError event) {
-        mCallbackContext.error("Unable to get headers");
-        ApiBusProvider.getInstance().unregister(this);
+        synchronized (mCallbackContexts) {
+            for (CallbackContext callbackContext : mCallbackContexts) {
+                callbackContext.error("Unable to get headers");
+            }
+            mCallbackContexts.clear();
+            ApiBusProvider.getInstance().unregister(this);
+        }
     }
 }

@@ -58,7 +58,10 @@ public class OAuthHeadersPluginTest {
             }
         }
         String dueToken = Api.getInstance().getToken();
-        headers = new JSONObject(bridge.call(PLUGIN, "get_headers", "[]").message);
+        // A second request made while the first one's refresh is pending gets the same answer.
+        String first = bridge.exec(PLUGIN, "get_headers", "[]"), second = bridge.exec(PLUGIN, "get_headers", "[]");
+        headers = new JSONObject(bridge.answer(first).message);
+        assertEquals(headers.toString(), bridge.answer(second).message);
         assertNotEquals("Bearer " + dueToken, headers.getString("Authorization"));
         assertEquals("Bearer " + Api.getInstance().getToken(), headers.getString("Authorization"));
         assertEquals(200, get("/oauth/me", headers));
