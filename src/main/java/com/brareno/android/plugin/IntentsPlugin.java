@@ -85,7 +85,7 @@ public class IntentsPlugin extends CordovaPlugin {
                 Iterator<String> iter = extras.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    String value = (String) extras.get(key);
+                    String value = extras.getString(key);
                     intent.putExtra(key, value);
                 }
             }
@@ -104,8 +104,10 @@ public class IntentsPlugin extends CordovaPlugin {
 
         } catch (JSONException e) {
             mCallbackContext.error(PluginResult.Status.JSON_EXCEPTION.ordinal());
+            return;
         } catch (Exception e) {
             mCallbackContext.error("exception: " + e.getMessage());
+            return;
         }
 
         if (!shouldGetResult) {
