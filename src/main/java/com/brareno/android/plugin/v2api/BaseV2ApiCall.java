@@ -30,8 +30,8 @@ abstract class BaseV2ApiCall implements Runnable {
   public final static String ERROR_CODE = "error_code", AUTH_ERROR = "auth_error", NETWORK_ERROR =
       "network_error";
 
-  protected boolean mApiError = false, mSetupError = false;
-  protected Model mModel;
+  protected volatile boolean mApiError = false, mSetupError = false;
+  protected volatile Model mModel;
   protected CallbackContext mCallbackContext;
   protected JSONArray mArgs;
   protected ResponseError mResponseError;
@@ -45,10 +45,14 @@ abstract class BaseV2ApiCall implements Runnable {
     // Registration comes before makeApiCall so a response posted at once on the bus is not missed.
     sBus.register(this);
     makeApiCall();
+    // Arguments a subclass could not parse end the call at once, answered as an error.
+    if(mSetupError) {
+      mApiError = true;
+    }
     int tries = 0;
     // Subclasses that set mModel synchronously, for example from a fresh cache, skip the loop
-    // entirely.
-    while(null == mModel && !mApiError) {
+    // entirely, as do those that answered their own error.
+    while(null == mModel && !mApiError && !mCallbackContext.isFinished()) {
       tries++;
       if(tries == MAX_TRIES) {
         mApiError = true;
@@ -63,7 +67,9 @@ abstract class BaseV2ApiCall implements Runnable {
     // Unregistering before replying stops late bus events from changing the model after the
     // callback has been sent.
     sBus.unregister(this);
-    returnCallbackData();
+    if(!mCallbackContext.isFinished()) {
+      returnCallbackData();
+    }
   }
 
   abstract void makeApiCall();

@@ -39,7 +39,7 @@ public class CancelRecurringEvent extends BaseV2ApiCall {
       endPointManager.put(params);
     } catch(JSONException e) {
       SNLog.e(this, "Exception parsing json in callback: ", e);
-      // The error callback is sent here, but run still waits and then calls back a second time.
+      // The error callback is sent here; run then neither waits nor calls back again.
       mCallbackContext.error("Exception parsing json, can't call api");
     }
   }

@@ -42,7 +42,7 @@ public class MyInvitations extends BaseV2ApiCall {
       endPointManager.get(params);
     } catch(JSONException e) {
       SNLog.e(this, "Exception parsing intent in callback: ", e);
-      // mSetupError does not stop the wait loop, so bad arguments end only after the full timeout.
+      // mSetupError ends the call at once with an error.
       mSetupError = true;
     }
   }

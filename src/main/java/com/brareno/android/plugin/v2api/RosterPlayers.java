@@ -40,8 +40,7 @@ public class RosterPlayers extends BaseV2ApiCall {
       mModel = endPointManager.getIfStale(params, STALENESS);
     } catch(JSONException e) {
       SNLog.e(this, "Exception parsing intent in callback: ", e);
-      // The error callback goes out now, while run still waits out the timeout and calls back
-      // again.
+      // The error callback goes out now; run then neither waits nor calls back again.
       mCallbackContext.error("Exception parsing intent json, can't call api");
     }
   }
