@@ -18,8 +18,7 @@ import rx.Observable;
 public final class RxApi extends Api {
 
     /**
-     * Lazy initialization without synchronization, so calls from two threads at once could create
-     * two instances, each registered on the bus.
+     * Created lazily by the synchronized getInstance, so only one instance registers on the bus.
      */
     private static RxApi sInstance;
 
@@ -35,7 +34,7 @@ public final class RxApi extends Api {
      * Accessor method to get singleton instance.
      * @return Single instance of this class.
      */
-    public static RxApi getInstance() {
+    public static synchronized RxApi getInstance() {
         if(sInstance == null) {
             sInstance = new RxApi();
         }

@@ -34,16 +34,18 @@ public class ApiObservable<M extends Model, T extends EndPointConfig> implements
                 // The cast is unchecked: getModelClass() decides the type, so a mismatch with M
                 // only fails where the subscriber uses the value.
                 model = (M) RxApi.getGson().fromJson(object, mApiConfig.getModelClass());
-                model.setJson(object);
+                // An empty body parses to null, which is emitted as it is.
+                if (model != null) {
+                    model.setJson(object);
+                }
                 cacheModel(model);
             } catch (JsonParseException ex) {
                 // Error going from json to model
                 if (!mSubscriber.isUnsubscribed()) {
                     mSubscriber.onError(ex);
                 }
+                return;
             }
-            // This runs after a parse error too, so onNext(null) can follow onError; a subscriber
-            // that is already terminated by the error ignores it.
             if (!mSubscriber.isUnsubscribed()) {
                 mSubscriber.onNext(model);
                 mSubscriber.onCompleted();
@@ -73,11 +75,12 @@ public class ApiObservable<M extends Model, T extends EndPointConfig> implements
 
     @Override
     public void call(Subscriber<? super M> subscriber) {
-        // The listeners read mSubscriber, so it must be set before the request is queued or the
-        // callbacks would see the previous subscriber.
-        mSubscriber = subscriber;
-        buildRequest();
-        RxApi.getInstance().addRequestToQueue(mRequest, true);
+        // The listeners read mSubscriber, so each subscription sends its request from its own copy;
+        // a second subscriber then cannot take the answer meant for the first.
+        ApiObservable<M, T> request = new ApiObservable<>(mApiConfig);
+        request.mSubscriber = subscriber;
+        request.buildRequest();
+        RxApi.getInstance().addRequestToQueue(request.mRequest, true);
     }
 
     private void buildRequest() {

@@ -2,6 +2,7 @@ package com.brareno.android.api.rx.observables;
 
 import com.android.volley.Response;
 import com.google.gson.JsonParseException;
+import com.google.gson.internal.$Gson$Types;
 import com.brareno.android.api.baserequest.Headers;
 import com.brareno.android.api.baserequest.JsonStringRequest;
 import com.brareno.android.api.bus.ResponseError;
@@ -16,8 +17,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Like ApiObservable, but parses the body as a ResultsModel wrapper instead of the endpoint's
- * model class.
+ * Like ApiObservable, but parses the body as a ResultsModel wrapper whose list holds the
+ * endpoint's model class.
  */
 public class ApiResultListObservable<M extends Model, T extends EndPointConfig> implements Observable.OnSubscribe<ResultsModel<M>> {
 
@@ -32,10 +33,13 @@ public class ApiResultListObservable<M extends Model, T extends EndPointConfig> 
         public void onResponse(String object) {
             ResultsModel<M> listResult = null;
             try {
-                // Only the raw ResultsModel class is passed, so Gson cannot see M and list items
-                // are not parsed into the endpoint's model class.
-                listResult = RxApi.getGson().fromJson(object, ResultsModel.class);
-                listResult.setJson(object);
+                // The type names the endpoint's model class, so Gson parses the list items into it.
+                listResult = RxApi.getGson().fromJson(object, $Gson$Types.newParameterizedTypeWithOwner(
+                        null, ResultsModel.class, mApiConfig.getModelClass()));
+                // An empty body parses to null, which is emitted as it is.
+                if (listResult != null) {
+                    listResult.setJson(object);
+                }
                 // Unlike ApiObservable, caching is skipped once the subscriber has unsubscribed.
                 if (!mSubscriber.isUnsubscribed()) {
                     cacheModel(listResult);
@@ -45,9 +49,8 @@ public class ApiResultListObservable<M extends Model, T extends EndPointConfig> 
                 if (!mSubscriber.isUnsubscribed()) {
                     mSubscriber.onError(ex);
                 }
+                return;
             }
-            // Reached after a parse error as well, with listResult still null, so onNext(null)
-            // follows onError.
             if (!mSubscriber.isUnsubscribed()) {
                 mSubscriber.onNext(listResult);
                 mSubscriber.onCompleted();
@@ -76,10 +79,12 @@ public class ApiResultListObservable<M extends Model, T extends EndPointConfig> 
 
     @Override
     public void call(Subscriber<? super ResultsModel<M>> subscriber) {
-        // Set before buildRequest so the shared listeners deliver to this subscriber.
-        mSubscriber = subscriber;
-        buildRequest();
-        RxApi.getInstance().addRequestToQueue(mRequest, true);
+        // Each subscription sends its request from its own copy, so the listeners deliver to this
+        // subscriber.
+        ApiResultListObservable<M, T> request = new ApiResultListObservable<>(mApiConfig);
+        request.mSubscriber = subscriber;
+        request.buildRequest();
+        RxApi.getInstance().addRequestToQueue(request.mRequest, true);
     }
 
     private void buildRequest() {

@@ -32,8 +32,7 @@ public class ApiResultObservable<M extends Model, T extends EndPointConfig> impl
     private Response.Listener<String> mSuccessListener = new Response.Listener<String>() {
         @Override
         public void onResponse(String object) {
-            // Created before parsing so onNext always gets a non-null wrapper, even when parsing
-            // fails and both fields stay empty.
+            // Created before parsing so onNext always gets a non-null wrapper.
             ResultModel<M> result = new ResultModel<>();
             try {
                 Model metadataResponse = RxApi.getGson().fromJson(object, Model.class);
@@ -52,9 +51,8 @@ public class ApiResultObservable<M extends Model, T extends EndPointConfig> impl
                 if (!mSubscriber.isUnsubscribed()) {
                     mSubscriber.onError(ex);
                 }
+                return;
             }
-            // After a parse error this still emits the partly filled wrapper and completes; a
-            // subscriber already ended by onError ignores these calls.
             if (!mSubscriber.isUnsubscribed()) {
                 mSubscriber.onNext(result);
                 mSubscriber.onCompleted();
@@ -81,10 +79,12 @@ public class ApiResultObservable<M extends Model, T extends EndPointConfig> impl
 
     @Override
     public void call(Subscriber<? super ResultModel<M>> subscriber) {
-        // Must be assigned before the request is queued, because the response listeners use it.
-        mSubscriber = subscriber;
-        buildRequest();
-        RxApi.getInstance().addRequestToQueue(mRequest, true);
+        // Each subscription sends its request from its own copy, because the response listeners
+        // read mSubscriber.
+        ApiResultObservable<M, T> request = new ApiResultObservable<>(mApiConfig);
+        request.mSubscriber = subscriber;
+        request.buildRequest();
+        RxApi.getInstance().addRequestToQueue(request.mRequest, true);
     }
 
     private void buildRequest() {
