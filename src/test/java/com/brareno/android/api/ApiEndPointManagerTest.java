@@ -1,20 +1,30 @@
 package com.brareno.android.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
 import com.brareno.android.TestSupport;
 import com.brareno.android.TestSupport.BusRecorder;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.EventBusApi;
+import com.brareno.android.api.eventbus.apiparams.OpponentsApiParams;
 import com.brareno.android.api.eventbus.apiparams.TeamsApiParams;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
+import com.brareno.android.api.models.v2.ContextModel;
+import com.brareno.android.api.models.v2.result.TeamCollection;
 import com.brareno.android.api.models.v2.result.TeamResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashSet;
 
 import stub.server.Store;
 
@@ -66,5 +76,33 @@ public class ApiEndPointManagerTest {
         ResponseError error = recorder.waitFor(ResponseError.class);
         assertEquals(404, error.getErrorCode());
         assertSame(TeamResponse.class, error.getExpectedResponseClass());
+    }
+
+    @Test
+    public void anErrorWithAnEmptyBodyStillHasAnErrorMessage() {
+        NetworkResponse empty = new NetworkResponse(500, new byte[0], Collections.<String, String>emptyMap(), false);
+        assertEquals("", new ResponseError(new ServerError(empty), TeamResponse.class).getErrorMessageClass().getErrorMessage());
+    }
+
+    @Test
+    public void opponentsParamsAnswerWithTheTeamCollection() {
+        TestSupport.server();
+        Api.getInstance().setAuthenticated(false);
+        OpponentsApiParams params = new OpponentsApiParams();
+        params.setSportsVersionV1();
+        params.team_id = String.valueOf(Store.TEAM_ID);
+        params.subseason_id = String.valueOf(Store.SUBSEASON_ID);
+        BusRecorder recorder = new BusRecorder();
+        new ApiEndPointManager<OpponentsApiParams>().get(params);
+        assertEquals("Stub Hawks", recorder.waitFor(TeamCollection.class).result.get(0).name);
+    }
+
+    @Test
+    public void contextsAreEqualOnlyWithTheSameTypeAndId() {
+        ContextModel noId = Api.getGson().fromJson("{\"type\":\"TEAM\"}", ContextModel.class);
+        ContextModel team = Api.getGson().fromJson("{\"type\":\"TEAM\",\"id\":\"7\"}", ContextModel.class);
+        ContextModel same = Api.getGson().fromJson("{\"type\":\"TEAM\",\"id\":\"7\"}", ContextModel.class);
+        assertFalse(noId.equals(team));
+        assertTrue(new HashSet<>(Collections.singleton(team)).contains(same));
     }
 }

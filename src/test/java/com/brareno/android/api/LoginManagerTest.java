@@ -14,9 +14,11 @@ import com.brareno.android.TestSupport;
 import com.brareno.android.TestSupport.BusRecorder;
 import com.brareno.android.api.bus.AuthenticationStateChanged;
 import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.eventbus.EventBusApi;
 import com.brareno.android.api.eventbus.apiparams.UserProfilesApiParams;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.loginmanager.LoginManager;
+import com.brareno.android.api.models.v2.Model;
 import com.brareno.android.api.models.v2.ResetPassword;
 import com.brareno.android.api.models.v2.result.UserProfileCollection;
 import com.greenvillecountyathletics.sport.android.appstore.R;
@@ -72,6 +74,15 @@ public class LoginManagerTest {
         synchronized (mServer.store()) {
             assertEquals(Store.ADMIN_USER_ID, mServer.store().tokens.get(mApi.getToken()).get("user_id").getAsInt());
         }
+    }
+
+    @Test
+    public void afterASignOutTheNextUsersIdIsStored() {
+        EventBusApi api = EventBusApi.getInstance();
+        api.receiveModel(Api.getGson().fromJson("{\"metadata\":{\"current_user\":{\"id\":" + Store.ADMIN_USER_ID + "}}}", Model.class));
+        api.clear();
+        api.receiveModel(Api.getGson().fromJson("{\"metadata\":{\"current_user\":{\"id\":" + Store.MEMBER_USER_ID + "}}}", Model.class));
+        assertEquals(Store.MEMBER_USER_ID, mApi.getUserId());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.brareno.android.MainScreen;
 import com.brareno.android.PluginBridge;
 import com.brareno.android.TestSupport;
 import com.brareno.android.api.Api;
+import com.brareno.android.api.utils.AuthKeyGenerator;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,5 +64,11 @@ public class OAuthHeadersPluginTest {
         assertEquals("Bearer " + Api.getInstance().getToken(), headers.getString("Authorization"));
         assertEquals(200, get("/oauth/me", headers));
         assertEquals(401, get("/oauth/me", new JSONObject().put("Authorization", "Bearer " + dueToken)));
+    }
+
+    @Test
+    public void aSignatureCoversEveryByteOfANonAsciiMessage() {
+        assertEquals("3be7e3301582ae3eff943ccd3eae9fa00725c673101f0850e5f87b667b651e4d",
+                AuthKeyGenerator.generateAuthKey2("\u00e9quipe", "9f8e7d6c5b4a39281706f5e4d3c2b1a0", "1700000000"));
     }
 }

@@ -106,6 +106,10 @@ public class ResponseError {
                     mError = new ErrorMessage();
                 }
             }
+            // An empty payload parses to null without throwing.
+            if (mError == null) {
+                mError = new ErrorMessage();
+            }
         }
         return mError;
     }

@@ -26,8 +26,8 @@ public class LocalDateDeserializer implements JsonDeserializer<LocalDate> {
             // An empty string maps to null, the same as in DateTimeDeserializer.
             DateTime d = (jsonString.length() == 0)
                     ? null
-                    : DATE_FORMATTER.parseDateTime(jsonString);
-            // Parsed in the default zone, then reduced to its date fields.
+                    : DATE_FORMATTER.withZoneUTC().parseDateTime(jsonString);
+            // Parsed in UTC, where every midnight exists, then reduced to its date fields.
             return (d != null) ? new LocalDate(d) : null;
         } catch (IllegalArgumentException e) {
             // Warning: stripping cause from the new exception!

@@ -117,7 +117,6 @@ public class ApiDatabase extends SQLiteOpenHelper {
                 null, null, null);
 
         ApiCacheRecord record = null;
-        // The cursor is closed only when it has rows, so an empty cursor is left open.
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             record = new ApiCacheRecord();
@@ -127,6 +126,8 @@ public class ApiDatabase extends SQLiteOpenHelper {
             record.paramHashCode = cursor.getInt(cursor.getColumnIndex(
                     MODEL_CACHE_PARAM_HASH_CODE));
             record.json = cursor.getString(cursor.getColumnIndex(MODEL_CACHE_JSON));
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return record;

@@ -51,6 +51,7 @@ public final class EventBusApi extends Api {
     @Override
     public void clear() {
         super.clear();
+        mUserId = 0;
         ApiEndPointManager.clearLocalCache();
         if (mDatabase != null) {
             mDatabase.clearCacheRecords();

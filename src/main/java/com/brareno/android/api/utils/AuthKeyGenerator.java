@@ -34,7 +34,7 @@ public final class AuthKeyGenerator {
 			SecretKeySpec secretKey = new SecretKeySpec(decodedBytes, 0,
 					decodedBytes.length, sha256HMAC.getAlgorithm());
 			sha256HMAC.init(secretKey);
-			sha256HMAC.update(pathAndStrip.getBytes(), 0, pathAndStrip.length());
+			sha256HMAC.update(pathAndStrip.getBytes());
 			byte[] signedBytes = sha256HMAC.doFinal();
 			authKey = byteArrayToHex(signedBytes);
 		} catch (NoSuchAlgorithmException e) {

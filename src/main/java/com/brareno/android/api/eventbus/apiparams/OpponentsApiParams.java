@@ -16,6 +16,7 @@ public class OpponentsApiParams extends ApiParams<EmptyResponse, TeamCollection>
 
     public OpponentsApiParams() {
         super(EmptyResponse.class, TeamCollection.class);
+        useCollectionModel();
     }
 
     @Override

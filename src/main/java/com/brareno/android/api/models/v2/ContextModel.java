@@ -7,8 +7,8 @@ import com.brareno.android.api.constants.ContextType;
 import java.util.ArrayList;
 
 /**
- * A context model. Two instances are equal when they have the same type and, if this id is set,
- * the same id.
+ * A context model. Two instances are equal when they have the same type and the same id (both
+ * null counts as the same).
  */
 public class ContextModel extends Model {
     public String id;
@@ -110,15 +110,19 @@ public class ContextModel extends Model {
     }
 
     /**
-     * When this id is null, any other with the same type counts as equal. The check is therefore
-     * not symmetric, and hashCode is not overridden.
+     * Matches on type and id only, so hashCode uses the same two fields.
      */
     @Override
     public boolean equals(Object o) {
         if (o != null && o instanceof ContextModel) {
             ContextModel object = (ContextModel) o;
-            return type == object.type && (id == null || id.equals(object.id));
+            return type == object.type && (id == null ? object.id == null : id.equals(object.id));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (type == null ? 0 : type.hashCode()) + (id == null ? 0 : id.hashCode());
     }
 }
