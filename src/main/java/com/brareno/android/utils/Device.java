@@ -61,8 +61,8 @@ public final class Device {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        // Only exact bucket values match. Any in-between density, such as 213 or 420, falls
-        // through to "hdpi".
+        // An in-between density above 260 takes the bucket whose resources Android would pick for
+        // it, such as "xxhdpi" for 420; any other, such as 213, falls through to "hdpi".
         switch(metrics.densityDpi){
             case 160:
                 sScreenDensityName = "mdpi";
@@ -70,12 +70,23 @@ public final class Device {
             case 240:
                 sScreenDensityName = "hdpi";
                 break;
+            case 280:
+            case 300:
             case 320:
+            case 340:
+            case 360:
                 sScreenDensityName = "xhdpi";
                 break;
+            case 400:
+            case 420:
+            case 440:
+            case 450:
             case 480:
+            case 520:
                 sScreenDensityName = "xxhdpi";
                 break;
+            case 560:
+            case 600:
             case 640:
                 sScreenDensityName = "xxxhdpi";
                 break;

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.brareno.android.MainScreen;
 import com.brareno.android.PluginBridge;
+import com.brareno.android.utils.file.FileUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import stub.server.Store;
 
@@ -45,5 +49,11 @@ public class AppConfigCordovaPluginTest {
             assertTrue(name, permissions.getBoolean(name));
         }
         assertEquals(answer.message, bridge.call(PLUGIN, "getStoredTeamPermissions", team).message);
+    }
+
+    @Test
+    public void anAssetTextKeepsACharacterSplitAcrossReadChunks() {
+        String text = new String(new char[1023]).replace('\0', 'a') + "\u00e9";
+        assertEquals(text, FileUtil.streamToString(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
     }
 }

@@ -2,18 +2,25 @@ package com.brareno.android.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.brareno.android.utils.BusProvider;
+import com.brareno.android.utils.Device;
 import com.brareno.android.utils.busevents.MenuItemSelected;
 import com.brareno.android.utils.busevents.MenuStateChangeEvent;
+import com.brareno.android.utils.drawable.ColorUtils;
+import com.brareno.android.utils.recyclerviews.BaseSimpleListAdapter;
 import com.brareno.android.utils.recyclerviews.BaseSimpleListItem;
+import com.brareno.android.views.floatingactionbutton.ActionMenuListAdapter;
 import com.brareno.android.views.floatingactionbutton.FloatingActionPanel;
 import com.squareup.eventbus.Subscribe;
 
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -92,5 +100,32 @@ public class FloatingActionPanelTest {
         assertEquals("42", selected.getContextId());
         assertFalse(((MenuStateChangeEvent) events.get(2)).isOpen());
         assertFalse(panel.isOpen());
+    }
+
+    @Test
+    public void aRecycledRowLosesTheIconItsNewItemLacks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<BaseSimpleListItem> items = new ArrayList<>();
+        items.add(item("New event", Item.NEW_EVENT));
+        items.get(0).iconResource = android.R.drawable.ic_menu_add;
+        items.add(item("New game", Item.NEW_GAME));
+        ActionMenuListAdapter adapter = new ActionMenuListAdapter(items);
+        BaseSimpleListAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertNull(row.mTextView.getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void aMultiplierAboveOneBrightensTheColour() {
+        int color = Color.rgb(153, 51, 51);
+        assertTrue(Color.red(ColorUtils.changeBrightness(color, 1.5f)) > Color.red(color));
+    }
+
+    @Test
+    @Config(qualifiers = "420dpi")
+    public void anInBetweenDensityTakesTheBucketAndroidWouldPick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("xxhdpi", Device.getScreenDensityName(activity));
     }
 }

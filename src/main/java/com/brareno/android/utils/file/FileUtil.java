@@ -3,6 +3,7 @@ package com.brareno.android.utils.file;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -45,15 +46,15 @@ public final class FileUtil {
      * @return The content as a string or null if there was an exception.
      */
     public static String streamToString(InputStream inputStream) {
-        StringBuilder string = new StringBuilder();
+        ByteArrayOutputStream string = new ByteArrayOutputStream();
 
         byte[] buffer = new byte[1024];
         int length;
         try {
             while ((length = inputStream.read(buffer)) != -1) {
-                // Each 1024-byte chunk is decoded on its own with the platform charset, so a
-                // multibyte character split across chunks can be garbled.
-                string.append(new String(buffer, 0, length));
+                // The bytes are decoded once at the end with the platform charset, so a multibyte
+                // character split across chunks stays whole.
+                string.write(buffer, 0, length);
             }
         } catch (IOException exception) {
             exception.printStackTrace();

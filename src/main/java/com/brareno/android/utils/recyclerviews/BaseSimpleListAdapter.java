@@ -88,6 +88,9 @@ public abstract class BaseSimpleListAdapter extends RecyclerView.Adapter<BaseSim
                 holder.mTextView.setCompoundDrawables(item.icon,null,null,null);
             } else if (item.iconResource !=0) {
                 holder.mTextView.setCompoundDrawablesWithIntrinsicBounds(item.iconResource, 0, 0, 0);
+            } else {
+                // A recycled row may still hold the icon of the item it showed before.
+                holder.mTextView.setCompoundDrawables(null, null, null, null);
             }
 
         } catch (IndexOutOfBoundsException e) {
