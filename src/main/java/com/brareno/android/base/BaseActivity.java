@@ -79,8 +79,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mApplication = (BrareNoApplication) getApplication();
         mConfigManager = ConfigurationManager.getInstance(this);
-        // The static feedback display is re-fetched with each newly created screen, so it follows
-        // the most recent activity.
+        // The static feedback display is re-fetched with each newly created screen; it is one
+        // instance for the process, and each call names the activity to show on.
         sFeedbackDisplay = FeedbackDisplay.getInstance(this);
         sFeedbackDisplay.setFeedbackLib(FeedbackDisplay.UserFeedbackLib.CROUTON);
 
@@ -315,8 +315,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showProgressDialog(final CharSequence title, final CharSequence message) {
         if (mProgressDialog != null) {
-            // The earlier dialog is only hidden before being replaced.
-            mProgressDialog.hide();
+            // The earlier dialog is dismissed before being replaced.
+            mProgressDialog.dismiss();
         }
         mProgressDialog = ProgressDialog.show(this, title, message, true);
     }

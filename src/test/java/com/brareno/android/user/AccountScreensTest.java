@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,6 +147,18 @@ public class AccountScreensTest {
 
         waitForText(activity, "User name has already been taken");
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theEyeShowsAndHidesThePasswordAsText() {
+        CreateAccountActivity activity = open(CreateAccountActivity.class);
+        View eye = activity.mPassword.findViewById(com.brareno.android.views.R.id.gitv_eye_icon);
+        TextView field = (TextView) activity.mPassword.findViewById(com.brareno.android.views.R.id.et_text_entry);
+
+        eye.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
+        eye.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType());
     }
 
     @Test

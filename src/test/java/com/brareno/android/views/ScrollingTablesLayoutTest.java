@@ -3,6 +3,7 @@ package com.brareno.android.views;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -69,5 +70,44 @@ public class ScrollingTablesLayoutTest {
             assertEquals(0f, row.findViewById(R.id.tvFixedColumnFull).getAlpha(), 0f);
             assertEquals(1f, row.findViewById(R.id.tvFixedColumnCollapsed).getAlpha(), 0f);
         }
+    }
+
+    private static ScrollingTablesLayout twoTables(Activity activity, android.content.Context context) {
+        ScrollingTablesLayout layout = new ScrollingTablesLayout(context);
+        activity.setContentView(layout);
+        for (int t = 0; t < 2; t++) {
+            TableModel table = layout.addTable();
+            layout.addHeader(table, row("Player", "P", cells("G")));
+            layout.addRow(table, row("Ann Lee", "A", cells("")));
+        }
+        layout.refresh();
+        ShadowLooper.idleMainLooper();
+        return layout;
+    }
+
+    private static TableHorizontalScrollView cellsOf(ScrollingTablesLayout layout, int row) {
+        return (TableHorizontalScrollView) layout.getChildAt(row).findViewById(R.id.hsvScrollingColumn);
+    }
+
+    @Test
+    public void aThemedContextShowsTheRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollingTablesLayout layout = twoTables(activity,
+                new ContextThemeWrapper(activity, android.R.style.Theme_Material_Light));
+
+        assertEquals(4, layout.getChildCount());
+    }
+
+    @Test
+    public void scrollingOneTableLeavesTheOtherInPlace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollingTablesLayout layout = twoTables(activity, activity);
+        int full = activity.getResources().getDimensionPixelSize(R.dimen.sn_tablelayout_fixed_column_full_width);
+
+        // The second table's data row collapses; the first table's rows keep the full width
+        cellsOf(layout, 3).scrollTo(200, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(full, ((FrameLayout.LayoutParams) cellsOf(layout, 0).getLayoutParams()).leftMargin);
+        assertEquals(full, ((FrameLayout.LayoutParams) cellsOf(layout, 1).getLayoutParams()).leftMargin);
     }
 }

@@ -70,12 +70,10 @@ public class TextEntry extends RelativeLayout {
     int mEyeIconSelectedColor;
 
     /**
-     * Without attributes every field stays zero or null: input type and IME options are 0, sizes
-     * are 0 and text is null, not the defaults used by the attribute constructor.
+     * Without attributes every field takes the attribute constructor's defaults.
      */
     public TextEntry(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public TextEntry(Context context, AttributeSet attrs) {
@@ -167,11 +165,11 @@ public class TextEntry extends RelativeLayout {
                     mClicked = !mClicked;
                     if (mClicked) {
                         mEye.setTextColor(mEyeIconSelectedColor);
-                        mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mEditText.setTransformationMethod(null);
                     } else {
                         mEye.setTextColor(mEyeIconDeselectedColor);
-                        mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         mEditText.setTransformationMethod(new PasswordTransformationMethod());
                     }
                     // Keep focus with the caret at the end of the text
@@ -465,7 +463,7 @@ public class TextEntry extends RelativeLayout {
      * @param d The Drawable to set as the logo, or null for no logo
      */
     public void setLeftIconDrawable(Drawable d) {
-        mEditText.setCompoundDrawables(d, null, null, null);
+        mEditText.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
     }
 
     /**

@@ -5,6 +5,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ public final class CroutonDisplay implements UserFeedback {
     }
 
     /**
-     * Lazily created singleton. Its context comes from the first caller.
+     * Lazily created singleton. Its context is the first caller's application context.
      */
     private static CroutonDisplay sInstance;
     private Context mContext;
@@ -55,10 +56,10 @@ public final class CroutonDisplay implements UserFeedback {
      * @return the application instance of CroutonDisplay.
      */
     static CroutonDisplay getInstance(final Context context) {
-        // The first context passed is the one kept. Contexts from later calls are ignored, so
-        // string lookups always use the first one.
+        // The first context's application context is the one kept. Contexts from later calls are
+        // ignored, so string lookups always use the first one.
         if (sInstance == null) {
-            sInstance = new CroutonDisplay(context);
+            sInstance = new CroutonDisplay(context.getApplicationContext());
         }
         return sInstance;
     }
@@ -199,9 +200,12 @@ public final class CroutonDisplay implements UserFeedback {
      */
     private void showOnView(final CharSequence message, final View view, final de.keyboardsurfer.android.widget.crouton.Style style) {
         if (view != null && view instanceof ViewGroup) {
-            // The view's context must be an Activity. Any other context throws ClassCastException
-            // at this cast.
-            Crouton.makeText((Activity) view.getContext(), message, style, (ViewGroup) view).show();
+            // The view's context is an Activity or wraps one, such as a theme wrapper.
+            Context context = view.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            Crouton.makeText((Activity) context, message, style, (ViewGroup) view).show();
         }
     }
 

@@ -36,10 +36,10 @@ public final class FeedbackDisplay implements UserFeedback {
      * @return the application instance of UserFeedback.
      */
     public static FeedbackDisplay getInstance(Context context) {
-        // The first context passed is kept for the life of the process. Both backends are created
-        // with it too.
+        // The first context's application context is kept for the life of the process. Both
+        // backends are created with it too.
         if (sInstance == null)
-            sInstance = new FeedbackDisplay(context);
+            sInstance = new FeedbackDisplay(context.getApplicationContext());
         return sInstance;
     }
 

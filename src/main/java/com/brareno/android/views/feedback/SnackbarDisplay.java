@@ -48,10 +48,10 @@ public final class SnackbarDisplay implements UserFeedback {
      * @return the application instance of UserFeedback.
      */
     public static SnackbarDisplay getInstance(Context context) {
-        // The first context passed is kept. It is used for colour lookups when defaults are
-        // restored.
+        // The first context's application context is kept. It is used for colour lookups when
+        // defaults are restored.
         if (sInstance == null)
-            sInstance = new SnackbarDisplay(context);
+            sInstance = new SnackbarDisplay(context.getApplicationContext());
         return sInstance;
     }
 

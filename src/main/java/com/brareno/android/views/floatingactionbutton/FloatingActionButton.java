@@ -68,7 +68,8 @@ public class FloatingActionButton extends View {
 
         mButtonPaint.setStyle(Paint.Style.FILL);
 
-        // getHeight() is still 0 here, so this gradient is rebuilt whenever setColor is called.
+        // getHeight() is still 0 here, so this gradient is rebuilt on each size change and
+        // whenever setColor is called.
         setBackgroundGradient();
 
         float shadowRadius = attributes.getFloat(R.styleable.FloatingActionButton_shadowRadius, 10f);
@@ -114,6 +115,12 @@ public class FloatingActionButton extends View {
         mBackgroundGradient =
                 new LinearGradient(0, 0, 0, getHeight(), mColor, darkenColor(mColor), Shader.TileMode.MIRROR);
         mButtonPaint.setShader(mBackgroundGradient);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        setBackgroundGradient();
     }
 
     @Override

@@ -39,6 +39,9 @@ public class SubmitButton extends RelativeLayout {
     public SubmitButton(Context context) {
         super(context);
         mContext = context;
+        // The same text defaults as the attribute constructor, so the label shows.
+        mTextColor = Color.WHITE;
+        mTextSize = 48;
         init();
     }
 
@@ -63,7 +66,7 @@ public class SubmitButton extends RelativeLayout {
 
     /**
      * Inflates the layout into this view and applies the stored attributes. With the one-argument
-     * constructor, the text color is 0 and the text size is 0.
+     * constructor, there is no background color or drawable and the text is "Button".
      */
     @SuppressLint("NewApi")
     private void init() {

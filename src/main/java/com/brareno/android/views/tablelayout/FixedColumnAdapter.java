@@ -1,7 +1,6 @@
 package com.brareno.android.views.tablelayout;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.SparseBooleanArray;
@@ -100,8 +99,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			LayoutInflater inflater = ((Activity) mContext)
-					.getLayoutInflater();
+			LayoutInflater inflater = LayoutInflater.from(mContext);
 			int resourceId;
 
 			switch (getItemViewType(position)) {
@@ -274,10 +272,10 @@ public class FixedColumnAdapter extends BaseAdapter implements
 		boolean isCollapsed = isCollapsed(tableIndex);
 		collapseTo(tableIndex, x);
 
-		// The layout params of the first tracked scroll view are reused and applied to every
-		// matching row.
-		FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mHorizontalScrollViews
-				.get(0).getLayoutParams();
+		// A copy of the first tracked scroll view's layout params is the template, and every
+		// matching row gets its own copy of it.
+		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) mHorizontalScrollViews
+				.get(0).getLayoutParams());
 		param.leftMargin = mScrollingColumnLeftMargin.get(tableIndex);
 		if (!Device.isSdkBelow(17)) {
 			param.setMarginStart(mScrollingColumnLeftMargin.get(tableIndex));
@@ -292,7 +290,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 			scrollView.setScrollListener(null);
 			if (scrollView.getTableIndex() == tableIndex) {
 				scrollView.scrollTo(x, y);
-				scrollView.setLayoutParams(param);
+				scrollView.setLayoutParams(new FrameLayout.LayoutParams(param));
 			}
 			scrollView.setScrollListener(this);
 		}
@@ -301,7 +299,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 
 	@Override
 	public void onHorizontalTouchUp(int tableIndex) {
-		// On release, the table snaps fully collapsed after a negative delta, or fully expanded
+		// On release, the table snaps fully expanded after a negative delta, or fully collapsed
 		// after a positive one. A delta of 0 leaves it as it is.
 		if (mScrollToX < 0) {
 			mIsCollapsed.put(tableIndex, true);
@@ -311,14 +309,14 @@ public class FixedColumnAdapter extends BaseAdapter implements
 			collapseTo(tableIndex, mFixedColumnFullWidth);
 		}
 
-		FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mHorizontalScrollViews
-				.get(0).getLayoutParams();
+		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) mHorizontalScrollViews
+				.get(0).getLayoutParams());
 		param.leftMargin = mScrollingColumnLeftMargin.get(tableIndex);
 
 		for (TableHorizontalScrollView scrollView : mHorizontalScrollViews) {
 			scrollView.setScrollListener(null);
 			if (scrollView.getTableIndex() == tableIndex) {
-				scrollView.setLayoutParams(param);
+				scrollView.setLayoutParams(new FrameLayout.LayoutParams(param));
 			}
 			scrollView.setScrollListener(this);
 		}

@@ -129,7 +129,8 @@ public class TabView extends RelativeLayout implements OnPageChangeListener, Vie
         ArrayList<String> titles = new ArrayList<String>();
         // An adapter with no pages gives no tabs.
         for(int i = 0; i < mPagerAdapter.getCount(); i++) {
-            titles.add((String) mPagerAdapter.getPageTitle(i));
+            CharSequence title = mPagerAdapter.getPageTitle(i);
+            titles.add(title == null ? null : title.toString());
         }
         return titles;
     }
