@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -67,17 +71,71 @@ public class MessagingTest {
     @Test
     public void inboxListsTheServersMessagesAndPagesOnAtTheBottom() {
         List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < 35; i++) {
-            ids.add(0, inboxMessage(9100, "Note " + i, i, true)); // newest first
-        }
-        ActivityController<MessageListActivity> list = startList(9100);
+        ActivityController<MessageListActivity> list = twoPageList(9100, ids);
         RecyclerView rv = folder(list.get(), 0);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 30);
         assertEquals(ids.subList(0, 30), shownIds(rv));
 
         rv.scrollBy(0, 100000);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 35);
         assertEquals(ids, shownIds(rv));
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void comingBackToAPagedListShowsPageOneAndPagesOnFromThere() {
+        List<Integer> ids = new ArrayList<>();
+        ActivityController<MessageListActivity> list = twoPageList(9101, ids);
+        RecyclerView rv = folder(list.get(), 0);
+        rv.scrollBy(0, 100000);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 35);
+
+        list.pause().stop().restart().resume();
+        TestSupport.waitFor(() -> shownIds(rv).equals(ids.subList(0, 30)));
+        TestSupport.waitFor(() -> toBottom(rv).equals(ids));
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgainAtTheNextScrollToTheBottom() {
+        List<Integer> ids = new ArrayList<>();
+        ActivityController<MessageListActivity> list = twoPageList(9102, ids);
+        RecyclerView rv = folder(list.get(), 0);
+        BusRecorder recorder = new BusRecorder();
+        JsonObject token;
+        synchronized (mServer.store()) { // signed out on the server: page 2 is refused
+            token = mServer.store().tokens.remove(Api.getInstance().getToken());
+        }
+        rv.scrollBy(0, 100000);
+        recorder.waitFor(ResponseError.class);
+        synchronized (mServer.store()) {
+            mServer.store().tokens.put(Api.getInstance().getToken(), token);
+        }
+        TestSupport.waitFor(() -> toBottom(rv).equals(ids));
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageAskedForBeforeAPullToRefreshDoesNotReplaceTheRefreshedList() throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        ActivityController<MessageListActivity> list = twoPageList(9103, ids);
+        RecyclerView rv = folder(list.get(), 0);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        synchronized (mServer.store()) { // page 2 is answered once the scroll has settled
+            rv.scrollBy(0, 100000);
+            main.idle();
+        }
+        for (int i = 0; i < 500 && main.isIdle(); i++) {
+            Thread.sleep(10); // until page 2's answer waits on the main thread
+        }
+        synchronized (mServer.store()) { // the refresh's page 1 is answered only after page 2's answer is in
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            View swipe = page(list.get(), 0).findViewById(R.id.layout_swipe_refresh);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // pulled down
+            main.idle();
+            assertEquals(ids.subList(0, 30), shownIds(rv));
+        }
+        TestSupport.waitFor(() -> toBottom(rv).equals(ids));
         list.pause().stop().destroy();
     }
 
@@ -179,6 +237,19 @@ public class MessagingTest {
         assertFalse(compose.isFinishing());
     }
 
+    /**
+     * Files 35 read messages, a page and a bit, in the admin's Inbox for the team, adds their ids newest first to ids,
+     * and starts the list: once its first page and the Sent tab beside it are in.
+     */
+    private ActivityController<MessageListActivity> twoPageList(int teamId, List<Integer> ids) {
+        for (int i = 0; i < 35; i++) {
+            ids.add(0, inboxMessage(teamId, "Note " + i, i, true));
+        }
+        ActivityController<MessageListActivity> list = startList(teamId);
+        TestSupport.waitFor(() -> folder(list.get(), 0).getAdapter().getItemCount() == 30 && loaded(list.get()));
+        return list;
+    }
+
     /** Files a message from Sam in the admin's Inbox, dated 3 days and the given minutes ahead so it lists first. */
     private int inboxMessage(int teamId, String subject, int minutes, boolean read) {
         synchronized (mServer.store()) {
@@ -225,6 +296,15 @@ public class MessagingTest {
         return Robolectric.buildActivity(MessageListActivity.class, intent).setup();
     }
 
+    /** Whether the Inbox and the Sent tab beside it have their answers in. */
+    private static boolean loaded(MessageListActivity list) {
+        for (int tab = 0; tab < 2; tab++) {
+            View page = page(list, tab);
+            if (page == null || ((SwipeRefreshLayout) page.findViewById(R.id.layout_swipe_refresh)).isRefreshing()) return false;
+        }
+        return true;
+    }
+
     private static View page(MessageListActivity list, int tab) {
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp_messages);
         return ((MessagingTabAdapter) pager.getAdapter()).getItem(tab).getView();
@@ -244,6 +324,13 @@ public class MessagingTest {
         if (row == null) return null;
         Typeface face = ((TextView) row.findViewById(R.id.tv_sender)).getTypeface();
         return face != null && (face.getStyle() & Typeface.BOLD) != 0;
+    }
+
+    /** Scrolls up and back to the bottom, so the list may ask for its next page: the ids shown. */
+    private static List<Integer> toBottom(RecyclerView rv) {
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        return shownIds(rv);
     }
 
     private static List<Integer> shownIds(RecyclerView rv) {

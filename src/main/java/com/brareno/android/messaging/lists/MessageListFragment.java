@@ -51,6 +51,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     private int mTeamId;
     private boolean mRefreshingList = false;
     private TeamMessagesApiParams mApiParams;
+    private TeamMessagesApiParams mSentParams;
     private LinearLayoutManager mLayoutManager;
     private int mPendingUpdates = 0;
     private int mUpdateError;
@@ -96,10 +97,11 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     public void onStart() {
         super.onStart();
         // Registering on start and unregistering on stop means responses delivered while stopped
-        // never reach this fragment; onStart reloads the list instead.
+        // never reach this fragment; onStart reloads the list from page one instead.
         ApiBusProvider.getInstance().register(this);
         // Answers that came while stopped were missed; this load shows their result.
         mPendingUpdates = 0;
+        mApiParams.resetPage();
         getMessageList();
     }
 
@@ -194,15 +196,14 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     private void getMessageList() {
         mRefreshingList = true;
 
-        // The params object is reused across requests, so its page counter survives between calls;
-        // only requestDataRefresh resets it.
+        // The page counter survives between calls; onStart and requestDataRefresh reset it.
         mApiParams.team_id = Integer.toString(mTeamId);
         mApiParams.mail_folder_name = mFolderName;
 
         mApiParams.useCollectionModel();
         mApiParams.setSportsVersionV1();
         // The params object is its own tag so receiveTeamMessages can tell which folder and page a
-        // bus response belongs to.
+        // bus response belongs to, and whether it answers the last request.
         mApiParams.setTag(mApiParams);
         TeamMessagesCollection messagesResponse =
                 (TeamMessagesCollection) new ApiEndPointManager<TeamMessagesApiParams>().get(mApiParams);
@@ -216,6 +217,11 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         // bus response or error clears it.
         setRefreshingStateChanged(true);
         mEmptyList.setText(R.string.loading);
+        // The next request goes out on a params object of its own, so the one sent keeps the page
+        // it asked for and its answer can be told from the answers to older requests.
+        mSentParams = mApiParams;
+        mApiParams = new TeamMessagesApiParams();
+        mApiParams.page = mSentParams.page;
     }
 
     /**
@@ -238,22 +244,25 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
      * If the response received is a team messages collection then check to
      * make sure that the mail_folder_name received matches the folder for the given fragment
      * since message collections for other folders could be received simultaneous due to async
-     * tasks. If the folders match then populate the list and set refreshing
-     * state to false. Allow further page requests only if the response reports more data.
+     * tasks. If the folders match and the response answers the last request then populate the
+     * list, set refreshing state to false and count the page as loaded. Allow further page
+     * requests only if the response reports more data.
      *
      * @param messagesResponse The collection of messages received
      */
     @Subscribe
     public void receiveTeamMessages (TeamMessagesCollection messagesResponse) {
         // Responses arrive on a shared bus, so collections for other folders, or with other tags,
-        // are ignored rather than shown here.
+        // are ignored rather than shown here, as is the answer to any request but the last one.
         if(messagesResponse.getTag() instanceof TeamMessagesApiParams) {
             TeamMessagesApiParams params = (TeamMessagesApiParams)messagesResponse.getTag();
-            if (params.mail_folder_name.equals(mFolderName)) {
+            if (params.mail_folder_name.equals(mFolderName) && params == mSentParams) {
                 // Page one replaces the list; any later page is appended to what is already shown.
                 if(params.isFirstPage()) mAdapter.clearItems();
                 populateMessages(messagesResponse);
                 setRefreshingStateChanged(false);
+                // The counter moves on only once a page is in, so a failed page is asked for again.
+                mApiParams.nextPage();
                 // The lock is released only when more data exists, so after the last page
                 // scrolling to the bottom stops requesting pages.
                 if(messagesResponse.hasMoreData()) mRefreshingList = false;
@@ -277,8 +286,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             }
             return;
         }
-        // Clearing the lock lets the next scroll to the bottom retry paging after a failed
-        // request.
+        // Clearing the lock lets the next scroll to the bottom ask again for the page that failed.
         mRefreshingList = false;
         setRefreshingStateChanged(false);
         FeedbackDisplay.getInstance(mActivity).showError(R.string.error_pulling_message, mActivity);
@@ -376,10 +384,9 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onAtBottomOfList() {
-        // Skipped while a request is in flight or after the last page, so a bottom callback cannot
-        // advance the page twice.
+        // Skipped while a request is in flight or after the last page; the page counter already
+        // names the next page, as receiveTeamMessages moved it on.
         if (!mRefreshingList) {
-            mApiParams.nextPage();
             getMessageList();
         }
     }
