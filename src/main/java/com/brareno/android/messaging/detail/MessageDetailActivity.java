@@ -127,8 +127,8 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
         populateMessage();
 
-        // An unread message is marked read with a PUT of {"read": true}. The activity is not on
-        // the bus at this point, so it does not handle this response.
+        // An unread message is marked read with a PUT of {"read": true}. Its answer carries no tag,
+        // so the activity does not take it for the answer to its trash request.
         if (!mMessageModel.read) {
             updateMessage(mMessageModel.id, "read", true, null);
         }
@@ -177,7 +177,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_trash:
                 GoogleAnalyticsPlugin.sendButtonPress(GA_TRASH_MESSAGE);
                 ApiBusProvider.getInstance().register(this);
-                updateMessage(mMessageModel.id, "mail_folder_name", "Trash", null);
+                updateMessage(mMessageModel.id, "mail_folder_name", "Trash", this);
                 showProgressDialog("", getResources().getString(R.string.saving));
                 break;
             case R.id.btn_reply:
@@ -207,11 +207,12 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * While registered, any TeamMessagesResponse counts as a successful trash and closes the
+     * The answer to this screen's trash request counts as a successful trash and closes the
      * screen.
      */
     @Subscribe
     public void receiveTeamMessage(TeamMessagesResponse response) {
+        if (response.getTag() != this) return;
         ApiBusProvider.getInstance().unregister(this);
 
         hideProgressDialog();
