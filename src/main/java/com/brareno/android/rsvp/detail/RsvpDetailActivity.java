@@ -21,6 +21,7 @@ import com.brareno.android.api.eventbus.apiparams.RosterPlayersApiParams;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.EventInvitation;
 import com.brareno.android.api.models.v2.RosterPlayer;
+import com.brareno.android.api.models.v2.Rsvp;
 import com.brareno.android.api.models.v2.result.EventInvitationCollection;
 import com.brareno.android.api.models.v2.result.EventRsvpResponse;
 import com.brareno.android.api.models.v2.result.RosterPlayerCollection;
@@ -107,13 +108,13 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                 mEventId = extras.getString(KEY_EVENT_ID, "");
                 mSeasonId = extras.getString(KEY_SEASON_ID, "");
                 // DateTime.parse throws IllegalArgumentException on the empty default, so a
-                // missing date ends the activity here. finish() does not return early, so the rest
-                // of onCreate still runs.
+                // missing date ends the activity here, before anything reads the date.
                 mEventDate = DateTime.parse(extras.getString(KEY_EVENT_DATE, ""));
                 mRecurringEvent = "true".equals(extras.getString(KEY_RECURRING_EVENT, ""));
                 mAllDayEvent = "true".equals(extras.getString(KEY_EVENT_ALL_DAY, ""));
             } catch(IllegalArgumentException ex) {
                 finish();
+                return;
             }
         }
 
@@ -137,7 +138,9 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                     RecurringEventRsvpDialog.showRecurringEventRsvpDialog(RsvpDetailActivity.this, new RecurringEventRsvpDialog.RecurringEventRsvpDialogListener() {
                         @Override
                         public void onRecurringEventRsvpDialogOk(int which) {
-                            // choice 0 applies the rsvp to this date only
+                            // choice 0 applies the rsvp to this date only; the other choice
+                            // clears a date left from an earlier save
+                            mRsvpExceptionDate = null;
                             if (which == 0) {
                                 // The exception date is set before processRsvps runs, so every
                                 // post in this save carries it.
@@ -185,6 +188,10 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                         // Switching the mode after the request means receiveEventInvitations takes
                         // the combined-readiness path instead of the MODE_MINE branch.
                         mMode = MODE_PERSONAS;
+                        // That path also waits for the roster, so request it when none is cached.
+                        if (mRosterPlayers == null) {
+                            hitRosterPlayersApi();
+                        }
                     }
                 }
         }
@@ -296,11 +303,11 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                 return;
             }
             // Loads mRosterPlayers before the switch because both the persona and multi-edit
-            // branches read from it.
+            // branches read from it; it stays null when no roster is cached.
             getLocalRosterPlayers();
             switch (mMode) {
                 case MODE_PERSONAS:
-                    mAdapter.setItems(getRsvpDetailItems(mSelected, mRosterPlayers.result));
+                    mAdapter.setItems(getRsvpDetailItems(mSelected, mRosterPlayers == null ? new ArrayList<RosterPlayer>() : mRosterPlayers.result));
                     populateEventInformation(mSelected.get(0));
                     break;
 
@@ -465,7 +472,12 @@ public class RsvpDetailActivity extends BaseTeamActivity {
      */
     private RsvpDetailItem getMultiEditRsvp() {
         // The copy is changed in place, so the template can never alter the selected invitation.
-        // Requires mSelected to be non-empty and mRosterPlayers to be loaded.
+        // Requires mSelected to be non-empty; without a loaded mRosterPlayers the icons show the
+        // default image. An invitation not yet answered has no rsvp to copy, so it gets an empty
+        // one, as the adapter gives it.
+        if (mSelected.get(0).event_rsvp == null) {
+            mSelected.get(0).event_rsvp = new Rsvp();
+        }
         EventInvitation templateEventInvitation = new EventInvitation(mSelected.get(0));
         // The format receives the selection count, for example 4 for four selected people.
         templateEventInvitation.persona.first_name = String.format(getString(R.string.multi_rsvp_name_format), mSelected.size());
@@ -482,15 +494,15 @@ public class RsvpDetailActivity extends BaseTeamActivity {
         if (mSelected.size() > 0) {
             // At most three avatars are shown. A player without thumbnails gets an empty string
             // instead of null.
-            RosterPlayer player = mRosterPlayers.getByPersona(mSelected.get(0).persona.id);
+            RosterPlayer player = mRosterPlayers == null ? null : mRosterPlayers.getByPersona(mSelected.get(0).persona.id);
             item.mUserIcon1 = (player == null || player.thumbnails == null) ? "" : player.thumbnails.medium;
         }
         if (mSelected.size() > 1) {
-            RosterPlayer player = mRosterPlayers.getByPersona(mSelected.get(1).persona.id);
+            RosterPlayer player = mRosterPlayers == null ? null : mRosterPlayers.getByPersona(mSelected.get(1).persona.id);
             item.mUserIcon2 = (player == null || player.thumbnails == null) ? "" : player.thumbnails.medium;
         }
         if (mSelected.size() > 2) {
-            RosterPlayer player = mRosterPlayers.getByPersona(mSelected.get(2).persona.id);
+            RosterPlayer player = mRosterPlayers == null ? null : mRosterPlayers.getByPersona(mSelected.get(2).persona.id);
             item.mUserIcon3 = (player == null || player.thumbnails == null) ? "" : player.thumbnails.medium;
         }
 
@@ -536,9 +548,10 @@ public class RsvpDetailActivity extends BaseTeamActivity {
     public void receiveEventInvitations(EventInvitationCollection eventInvitationCollection) {
         mMyInvites = eventInvitationCollection;
         if(mMode == RsvpDetailActivity.MODE_MINE){
-            // A zero-length match leaves the dialog showing and the list empty.
+            // A zero-length match closes the dialog and leaves the list empty.
             mSelected = mMyInvites.getByIds(mIds);
             if (mSelected.size() == 0) {
+                hideProgressDialog();
                 return;
             }
             // Roster players may still be loading, so items are built without them rather than

@@ -94,8 +94,8 @@ public class RsvpDetailAdapter extends BaseAdapter<RsvpDetailItem, RsvpDetailAda
     }
 
     private void bindRsvpResponseButtons(final ViewHolder holder, final int position, RsvpDetailItem item) {
-        // The three buttons are hidden for reminders but never set back to visible in the other
-        // branch.
+        // The three buttons are hidden for reminders and shown again for other items, as a
+        // recycled row may have held a reminder.
         if (item.isRsvpReminder) {
             // Reminders are not editable, hide the response/rsvp buttons
             holder.mRsvpMaybe.setVisibility(View.GONE);
@@ -103,6 +103,9 @@ public class RsvpDetailAdapter extends BaseAdapter<RsvpDetailItem, RsvpDetailAda
             holder.mRsvpYes.setVisibility(View.GONE);
         }
         else {
+            holder.mRsvpMaybe.setVisibility(View.VISIBLE);
+            holder.mRsvpNo.setVisibility(View.VISIBLE);
+            holder.mRsvpYes.setVisibility(View.VISIBLE);
             // Make sure there is an rsvp to hold the response
             if (item.mModel.event_rsvp == null) {
                 // Creating an empty Rsvp here lets the click handlers and setRsvpStatus assume
@@ -173,14 +176,17 @@ public class RsvpDetailAdapter extends BaseAdapter<RsvpDetailItem, RsvpDetailAda
         if (item.mModel.event_rsvp == null) {
             item.mModel.event_rsvp = new Rsvp();
         }
-        // An empty note leaves whatever text the recycled EditText already held.
+        // The watcher of the item the row was bound to before is removed first, so neither the
+        // text set here nor later typing writes to that item.
+        holder.mNote.removeTextChangedListener(holder.mNoteWatcher);
+        // An empty note clears whatever text the recycled EditText already held.
         if (!TextUtils.isEmpty(item.mModel.event_rsvp.note)) {
             holder.mNote.setText(item.mModel.event_rsvp.note);
+        } else {
+            holder.mNote.setText("");
         }
 
-        // A new watcher is added on every bind; recycled views keep the earlier ones, which still
-        // write to the item they were bound with.
-        holder.mNote.addTextChangedListener(new TextWatcher() {
+        holder.mNote.addTextChangedListener(holder.mNoteWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -221,7 +227,7 @@ public class RsvpDetailAdapter extends BaseAdapter<RsvpDetailItem, RsvpDetailAda
         String responseText = "";
         Rsvp rsvp = item.mModel.event_rsvp;
         if (rsvp != null
-                && (rsvp.responded_at == null || !TextUtils.isEmpty(rsvp.responded_at.toString()))
+                && (rsvp.responded_at != null && !TextUtils.isEmpty(rsvp.responded_at.toString()))
                 && !TextUtils.isEmpty(rsvp.getUserFullName())) {
             // A newline is inserted only when both lines are present, e.g. "Requested by A" + "\n"
             // + "Responded by B".
@@ -287,6 +293,7 @@ public class RsvpDetailAdapter extends BaseAdapter<RsvpDetailItem, RsvpDetailAda
         @InjectView(R.id.iv_icon_rsvp_maybe) ImageView mRsvpMaybe;
         @InjectView(R.id.et_rsvp_note) EditText mNote;
         @InjectView(R.id.tv_requested_by) TextView mRequestedBy;
+        TextWatcher mNoteWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
