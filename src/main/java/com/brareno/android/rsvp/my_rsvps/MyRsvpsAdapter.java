@@ -262,7 +262,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
     }
 
     item.setBeingModified(true);
-    notifyItemChanged(position);
+    notifyItemChanged(holder.getAdapterPosition());
 
     EventRsvpApiParams eventRsvpParams = new EventRsvpApiParams();
 

@@ -140,6 +140,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
         if(mV1Team == null){
             finish();
+            return;
         }
 
         mConfigManager = ConfigurationManager.getInstance(this);
@@ -387,7 +388,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
             params.useCollectionModel();
 
             // Only the roster request raises the refreshing state. populateRsvpList clears it once
-            // both responses are in.
+            // both responses are in, receiveError when a request fails.
             setRefreshingStateChanged(true);
             mRefreshingData = true;
 
@@ -496,9 +497,9 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         // recorded yet.
         if(profiles == null || mAdapter.getItemCount() == 0) return ENTERED_MY_RSVP_TOTAL;
 
-        // Starts from the sentinel -1, so for two matched items with statuses 1 and 3 the result
-        // is 3. Only the comparison in onBackPressed uses it.
-        int totalRsvp = ENTERED_MY_RSVP_TOTAL;
+        // Starts from 0, so for two matched items with statuses 1 and 3 the result is 4, and a
+        // total of not-sent items is recorded too. Only the comparison in onBackPressed uses it.
+        int totalRsvp = 0;
         for(UserProfile profile : profiles.result){
             for(TeamRsvpItem rsvpItem : mAdapter.getItems()){
                 // A profile can match several items, and every match is added.
@@ -751,6 +752,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
         hideProgressDialog();
         setRefreshingStateChanged(false);
+        mRefreshingData = false;
         // A load error, or an error with no known type, shows the team RSVP message. Other request
         // errors only close the dialog and stop the refresh state.
         if (error == null || error.getExpectedResponseClass() == null

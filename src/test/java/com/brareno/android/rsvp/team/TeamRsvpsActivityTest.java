@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brareno.android.TestSupport;
+import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.models.v1.Team;
 import com.brareno.android.rsvp.RsvpServer;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,15 +53,7 @@ public class TeamRsvpsActivityTest {
         answer(invite(event, 2002), "yes");
         invite(event, 2003);
 
-        // The extras the web page gives through IntentsPlugin, all Strings.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamRsvpsActivity.class);
-        intent.putExtra("EVENT_ID", String.valueOf(event));
-        intent.putExtra("EVENT_DATE", RsvpServer.start(day));
-        intent.putExtra("SEASON_ID", RsvpServer.SEASON_ID);
-        intent.putExtra("RECURRING_EVENT", "false");
-        intent.putExtra("ALLDAY_EVENT", "false");
-        intent.putExtra("team_model", RsvpServer.TEAM_JSON);
-        TeamRsvpsActivity activity = Robolectric.buildActivity(TeamRsvpsActivity.class, intent).setup().get();
+        TeamRsvpsActivity activity = Robolectric.buildActivity(TeamRsvpsActivity.class, teamRsvps(event, day)).setup().get();
 
         TestSupport.waitFor(() -> statusByPersona(activity).size() >= 4);
         Map<Integer, Integer> statuses = statusByPersona(activity);
@@ -82,5 +78,53 @@ public class TeamRsvpsActivityTest {
         assertTrue(invited(event, 2004));
         assertEquals(statuses.size(), activity.mAdapter.getItemCount());
         assertEquals(4, (int) statusByPersona(activity).get(2001));
+    }
+
+    /** The extras the web page gives through IntentsPlugin, all Strings. */
+    private static Intent teamRsvps(int event, LocalDate day) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamRsvpsActivity.class);
+        intent.putExtra("EVENT_ID", String.valueOf(event));
+        intent.putExtra("EVENT_DATE", RsvpServer.start(day));
+        intent.putExtra("SEASON_ID", RsvpServer.SEASON_ID);
+        intent.putExtra("RECURRING_EVENT", "false");
+        intent.putExtra("ALLDAY_EVENT", "false");
+        intent.putExtra("team_model", RsvpServer.TEAM_JSON);
+        return intent;
+    }
+
+    @Test
+    public void finishesWhenNoTeamIsAvailable() throws Exception {
+        Field stored = Team.class.getDeclaredField("sInstance");
+        stored.setAccessible(true);
+        Object team = stored.get(null);
+        stored.set(null, null);
+        Intent intent = teamRsvps(1, LocalDate.now());
+        intent.removeExtra("team_model");
+        try {
+            ActivityController<TeamRsvpsActivity> screen = Robolectric.buildActivity(TeamRsvpsActivity.class, intent).create();
+            assertTrue(screen.get().isFinishing());
+            screen.destroy();
+        } finally {
+            stored.set(null, team);
+        }
+    }
+
+    @Test
+    public void theAdminCanStillEditAfterTheInvitationsFailToLoad() {
+        RsvpServer.signIn(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD, true);
+        LocalDate day = LocalDate.now().plusDays(3);
+        int event = event("Banquet", day, false);
+        // Another admin deletes the event, so its invitations no longer load.
+        synchronized (TestSupport.server().store()) {
+            TestSupport.server().store().events.remove(event);
+        }
+        TestSupport.BusRecorder recorder = new TestSupport.BusRecorder();
+        ActivityController<TeamRsvpsActivity> screen = Robolectric.buildActivity(TeamRsvpsActivity.class, teamRsvps(event, day)).setup();
+        TeamRsvpsActivity activity = screen.get();
+        recorder.waitFor(ResponseError.class);
+
+        activity.mEditButton.performClick();
+        assertTrue(activity.mInEditMode);
+        screen.pause().stop().destroy();
     }
 }
