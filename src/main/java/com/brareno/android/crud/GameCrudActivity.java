@@ -331,6 +331,7 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
           // Opponents depend on the subseason, so every selection change refetches them.
           setupOpponentSpinner();
+          validate();
         }
 
         @Override
@@ -361,7 +362,7 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
       }
     });
 
-    mDateEdit.addTextChangedListener(new TextWatcher() {
+    TextWatcher validator = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -376,7 +377,9 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
       public void afterTextChanged(Editable s) {
         validate();
       }
-    });
+    };
+    mDateEdit.addTextChangedListener(validator);
+    mOpponent.addTextChangedListener(validator);
 
     mHomeAway.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -531,7 +534,7 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
     try {
       // Starts from the full v2 game fetched at load, then overwrites the edited fields. If mGame
       // is still null, only the common fields and status are added.
-      String v2gameJson = Api.getInstance().getGson().toJson(mGame);
+      String v2gameJson = mGame == null ? "{}" : Api.getInstance().getGson().toJson(mGame);
       gameObject = new JSONObject(v2gameJson);
 
       populateCommonPayload(gameObject);
@@ -567,9 +570,8 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
 
     if (mTeams != null && mTeams.result != null && mTeams.result.size() > 0) {
       int selectedPosition = mOpponentSpinner.getSelectedItemPosition();
-      // Bounds are checked against mTeams.result, which still includes the team itself, not
-      // mOpponentsSpinnerTeams.
-      if (selectedPosition >= 0 && selectedPosition <= mTeams.result.size() - 1) {
+      // The position just past the spinner's teams is its hint, which picks no opponent.
+      if (selectedPosition >= 0 && selectedPosition <= mOpponentsSpinnerTeams.size() - 1) {
         opponent = mOpponentsSpinnerTeams.get(selectedPosition);
       }
     }
@@ -596,10 +598,10 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
   // Convert spinner selection to a status key
   private String getStatus() {
     // The item id is used as an index into mGameStatusKeys, which prepopulateFields loads only
-    // when editing.
+    // when editing. While the hint shows (no known status), the game keeps its own status.
     int position = (int) mGameStatus.getSelectedItemId();
 
-    return mGameStatusKeys[position];
+    return mGameStatus.isItemSelected() ? mGameStatusKeys[position] : mModel.game.status;
   }
 
   // In case "Invite All Players" checkbox is checked
@@ -693,6 +695,8 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
     // stay on screen so the user can retry; invite failures still exit, since the game itself was
     // saved.
     if (error.getExpectedResponseClass() == NginGameResponse.class) {
+      // A failed initial fetch ends it too, so the next game response is the save's.
+      mGettingV2Game = false;
       int errorMessage = 0;
       errorMessage = mActionCreate ? R.string.error_create_game : errorMessage;
       errorMessage = mActionEdit ? R.string.error_edit_game : errorMessage;

@@ -16,6 +16,7 @@ import android.view.View;
 import com.brareno.android.BrareNoApplication;
 import com.brareno.android.TestSupport;
 import com.brareno.android.TestSupport.BusRecorder;
+import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.models.v2.result.NginGameResponse;
 import com.brareno.android.utils.ConfigurationManager;
 import com.brareno.android.views.spinner.SpinnerWithHint;
@@ -160,10 +161,7 @@ public class GameCrudActivityTest {
         pickDate(screen.mDateEdit, moved);
         pickTime(screen.mTimeEdit, 20, 15);
         choose(screen.mGameStatus, "Postponed");
-        screen.findViewById(R.id.btn_action_bar).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(screen::isFinishing);
+        saveAnswering(screen, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(screen.getString(R.string.success_edit_game), result(screen).getStringExtra("success_msg"));
         synchronized (mServer.store()) {
@@ -173,6 +171,89 @@ public class GameCrudActivityTest {
             assertEquals(moved, new DateTime(mServer.store().events.get(eventId).get("start_date_time").getAsString()));
             assertEquals(2, mServer.store().invitations.get(invitationId).get("sent_count").getAsInt());
         }
+    }
+
+    /** The first fetch of the game fails (the server has it only later); the save still goes through. */
+    @Test
+    public void savesAnEditWhoseGameFetchFailed() {
+        int gameId;
+        synchronized (mServer.store()) {
+            gameId = mServer.store().nextId();
+        }
+        BusRecorder recorder = new BusRecorder();
+        GameCrudActivity screen = start("edit", TEAM + "}", "{\"id\":" + gameId + ",\"game_id\":" + gameId + ",\"start_date_time\":\""
+                + TIME.print(mStart) + "\",\"game\":{\"status\":\"scheduled\",\"subseason_id\":" + Store.SUBSEASON_ID + "}}");
+        assertEquals(NginGameResponse.class, recorder.waitFor(ResponseError.class).getExpectedResponseClass());
+        synchronized (mServer.store()) {
+            JsonObject game = copy(mServer.store().games.get(601));
+            game.addProperty("id", gameId);
+            game.add("event", new JsonParser().parse("{\"id\":" + gameId + "}"));
+            mServer.store().games.put(gameId, game);
+        }
+        TestSupport.waitFor(screen.mSubseason::isItemSelected);
+        pickTime(screen.mTimeEdit, 20, 15);
+        saveAnswering(screen, DialogInterface.BUTTON_NEGATIVE);
+
+        assertEquals(screen.getString(R.string.success_edit_game), result(screen).getStringExtra("success_msg"));
+        synchronized (mServer.store()) {
+            assertEquals(mStart.withTime(20, 15, 0, 0), new DateTime(mServer.store().games.get(gameId).get("start_date_time").getAsString()));
+        }
+    }
+
+    /** A solo team's save turns on with whichever field is filled last: the subseason or the typed opponent. */
+    @Test
+    public void aSoloTeamsSaveTurnsOnWithTheLastFieldFilled() {
+        GameCrudActivity bySubseason = start("create", TEAM + "}", null);
+        choose(bySubseason.mHomeAway, "Home");
+        bySubseason.mOpponent.setText("Stub Ravens");
+        pickDate(bySubseason.mDateEdit, mStart);
+        choose(bySubseason.mSubseason, "Playoffs");
+        assertTrue(bySubseason.findViewById(R.id.btn_action_bar).isEnabled());
+
+        GameCrudActivity byOpponent = start("create", TEAM + "}", null);
+        choose(byOpponent.mSubseason, "Playoffs");
+        choose(byOpponent.mHomeAway, "Home");
+        pickDate(byOpponent.mDateEdit, mStart);
+        byOpponent.mOpponent.setText("Stub Ravens");
+        assertTrue(byOpponent.findViewById(R.id.btn_action_bar).isEnabled());
+    }
+
+    /**
+     * The team is on its own opponents list. A typed name, then "existing" with the hint still showing: the save
+     * picks no opponent and the server's refusal is shown.
+     */
+    @Test
+    public void savingWithTheOpponentHintShowingPicksNoOpponent() {
+        synchronized (mServer.store()) {
+            mServer.store().opponents.put(Store.TEAM_ID, new JsonParser().parse("{\"id\":" + Store.TEAM_ID
+                    + ",\"name\":\"Stub Falcons\",\"team_id\":" + Store.TEAM_ID + ",\"subseason_id\":" + Store.SUBSEASON_ID + "}").getAsJsonObject());
+        }
+        try {
+            GameCrudActivity screen = start("create", TEAM + "}", null);
+            choose(screen.mSubseason, "Regular Season");
+            choose(screen.mHomeAway, "Home");
+            screen.mOpponent.setText("Stub Ravens");
+            pickDate(screen.mDateEdit, mStart);
+            screen.findViewById(R.id.rb_existing).performClick();
+            TestSupport.waitFor(() -> screen.mOpponentSpinner.getCount() == 2);
+            BusRecorder recorder = new BusRecorder();
+            screen.findViewById(R.id.btn_action_bar).performClick();
+
+            assertEquals(NginGameResponse.class, recorder.waitFor(ResponseError.class).getExpectedResponseClass());
+            assertFalse(screen.isFinishing());
+        } finally {
+            synchronized (mServer.store()) {
+                mServer.store().opponents.remove(Store.TEAM_ID);
+            }
+        }
+    }
+
+    /** Saves an edit, answers the resend-RSVPs question with the button, and waits for the screen to finish. */
+    private static void saveAnswering(GameCrudActivity screen, int button) {
+        screen.findViewById(R.id.btn_action_bar).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        TestSupport.waitFor(screen::isFinishing);
     }
 
     private static void allowAvailability(int teamId) {
