@@ -16,7 +16,6 @@ import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
 
-import java.util.Calendar;
 import java.util.Locale;
 
 import org.joda.time.DateTime;
@@ -294,13 +293,15 @@ public class RepeatingEventDialog {
     private void setupMonthlyOptions() {
         // For a start on the 15th this yields the ordinal of 15 followed by the "of month" text.
         final String optionOne = DateUtils.ordinal(mActivity.getStartDate().getDayOfMonth()) + " " + mOfMonth;
-        // WEEK_OF_MONTH follows the default locale's first day of the week, so the same date can
-        // give a different week number in another locale.
-        final String optionTwo = DateUtils.ordinal(mActivity.getStartDate().toCalendar(Locale.getDefault()).get(Calendar.WEEK_OF_MONTH)) +
+        // The occurrence of the weekday in the month: days 1-7 are the first, 8-14 the second.
+        final String optionTwo = DateUtils.ordinal((mActivity.getStartDate().getDayOfMonth() + 6) / 7) +
                 " " + mActivity.getStartDate().dayOfWeek().getAsText(Locale.getDefault()) + " " + mOfMonth;
         // The order of these two options is the index kept in mMonthRepeatTypeIndex.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_dropdown_item, new String[]{optionOne, optionTwo});
+        // The new labels keep the choice made or restored on the old ones.
+        int selected = mMonthlyType.getSelectedItemPosition();
         mMonthlyType.setAdapter(adapter);
+        mMonthlyType.setSelection(selected);
     }
 
     final void storeState(){

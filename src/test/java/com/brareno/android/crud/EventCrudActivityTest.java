@@ -8,10 +8,12 @@ import static com.brareno.android.crud.CrudScreens.pickTime;
 import static com.brareno.android.crud.CrudScreens.result;
 import static com.brareno.android.crud.CrudScreens.save;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.brareno.android.BrareNoApplication;
 import com.brareno.android.TestSupport;
@@ -21,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 import org.joda.time.format.DateTimeFormat;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -91,7 +95,7 @@ public class EventCrudActivityTest {
 
     @Test
     public void editsTheTitleAndTimes() throws Exception {
-        int id = storeEvent("Film session", null);
+        int id = storeEvent("Film session", mStart, null);
         EventCrudActivity screen = start("edit", model(id, "Film session", mStart, null));
         screen.mTitle.setText("Film review");
         pickTime(screen.mStartTimeEdit, 19, 0);
@@ -111,7 +115,7 @@ public class EventCrudActivityTest {
     public void editingARepeatingEventForAllFutureDaysSplitsTheSeries() throws Exception {
         String day = mStart.dayOfWeek().getAsText(Locale.US).toLowerCase(Locale.US);
         LocalDate end = mStart.toLocalDate().plusDays(60);
-        int id = storeEvent("Practice series", "{\"interval\":\"week\",\"interval_value\":1,\"days\":[\"" + day
+        int id = storeEvent("Practice series", mStart, "{\"interval\":\"week\",\"interval_value\":1,\"days\":[\"" + day
                 + "\"],\"end_date\":\"" + end + "\"}");
         DateTime third = mStart.plusWeeks(2);
         EventCrudActivity screen = start("edit", model(id, "Practice series", third, ",\"recur_interval\":\"week\","
@@ -133,9 +137,35 @@ public class EventCrudActivityTest {
         }
     }
 
+    /** A monthly series by weekday, starting on the first Monday of a month whose calendar has it in its second row. */
+    @Test
+    public void theRepeatDialogNamesAndKeepsAMonthlyWeekdayChoice() {
+        LocalDate first = LocalDate.now().plusMonths(1).withDayOfMonth(1);
+        while (first.getDayOfWeek() != DateTimeConstants.WEDNESDAY) first = first.plusMonths(1);
+        DateTime start = first.plusDays(5).toDateTime(new LocalTime(18, 0));
+        int id = storeEvent("Monthly meeting", start, "{\"interval\":\"month\",\"interval_value\":1,\"month_repeat_by\":\"day_of_week\"}");
+        EventCrudActivity screen = start("edit", model(id, "Monthly meeting", start, ",\"recur_interval\":\"month\","
+                + "\"recur_interval_value\":1,\"recur_month_repeat_by\":\"day_of_week\""));
+        screen.mRepeating.getEditText().performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog repeat = latestAlertDialog();
+        assertEquals("1st Monday of the month", ((Spinner) repeat.findViewById(R.id.sp_event_repeat_monthly_type)).getAdapter().getItem(1));
+        repeat.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn_action_bar).performClick();
+        AlertDialog choice = latestAlertDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(screen::isFinishing);
+
+        synchronized (mServer.store()) {
+            assertEquals("day_of_week", mServer.store().events.get(id).getAsJsonObject("recur").get("month_repeat_by").getAsString());
+        }
+    }
+
     @Test
     public void saveNeedsATitleAndAnEndTimeAfterTheStart() {
-        int id = storeEvent("Team photo", null);
+        int id = storeEvent("Team photo", mStart, null);
         EventCrudActivity screen = start("edit", model(id, "Team photo", mStart, null));
         View save = screen.findViewById(R.id.btn_action_bar);
         assertTrue(save.isEnabled());
@@ -148,6 +178,15 @@ public class EventCrudActivityTest {
         save.performClick();
         assertEquals(screen.getString(R.string.error_event_end_date), screen.mEndTimeEdit.getError().toString());
         assertFalse(screen.isFinishing());
+    }
+
+    /** The screen's latest dialog; a main screen that an earlier test left running may show its error dialog on top. */
+    private static AlertDialog latestAlertDialog() {
+        AlertDialog latest = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) latest = (AlertDialog) dialog;
+        }
+        return latest;
     }
 
     private EventCrudActivity start(String action, String model) {
@@ -165,10 +204,10 @@ public class EventCrudActivityTest {
                 + "\"location\":\"Main Field\"" + (recur == null ? "" : recur) + "}";
     }
 
-    private int storeEvent(String title, String recur) {
+    private int storeEvent(String title, DateTime start, String recur) {
         synchronized (mServer.store()) {
             int id = mServer.store().nextId();
-            JsonObject event = new JsonParser().parse(model(id, title, mStart, null)).getAsJsonObject();
+            JsonObject event = new JsonParser().parse(model(id, title, start, null)).getAsJsonObject();
             event.addProperty("team_id", Store.TEAM_ID);
             if (recur != null) event.add("recur", new JsonParser().parse(recur));
             mServer.store().events.put(id, event);
