@@ -192,7 +192,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         populateV2TeamInfo();
         if (mMode == MODE_EDIT) {
             // Metadata attributes are fetched separately. They are written into the extra fields
-            // only if those fields already exist by name when the response arrives.
+            // that exist by name, when the response arrives and again whenever the fields are built.
             getRosterPlayer();
         }
     }
@@ -289,6 +289,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
     private void populateV2TeamInfo() {
         if (mV2Team != null) {
             populatePlayerVariables();
+            populateRosterPlayerAttrs();
             getPositions();
         }
     }
@@ -501,8 +502,8 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
                         }).show();
                 break;
             case R.id.tv_player_image:
-                // Removal only sets a flag. The server-side delete happens after the roster save
-                // succeeds, and only if no new image was picked.
+                // Removal drops a picked image and, when the entry has a photo on the server, sets a
+                // flag. The server-side delete happens after the roster save succeeds.
                 mPlayerImageRemove.setVisibility(View.INVISIBLE);
                 Glide.with(this)
                         .load("")
@@ -510,7 +511,8 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
                         .placeholder(mDefaultUser)
                         .into(mPlayerImage);
                 mPlayerImage.invalidate();
-                mPlayerImageDelete = true;
+                mUserBitmap = null;
+                mPlayerImageDelete = mModel != null && !TextUtils.isEmpty(mModel.thumbnails.small);
                 break;
             case R.id.btn_action_bar:
                 // The email is optional. Only a non-empty value has to match the email pattern,

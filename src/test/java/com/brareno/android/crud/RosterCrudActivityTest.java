@@ -142,20 +142,9 @@ public class RosterCrudActivityTest {
         BrareNoAndroidActivity main = MainScreen.start();
         int id = storePlayer(false);
         RosterCrudActivity screen = start("edit", model(id, ""), "player");
-        screen.findViewById(R.id.rl_player_image).performClick();
-        GridView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < sheet.getCount(); i++) {
-            long item = ((MenuItem) sheet.getItemAtPosition(i)).getItemId();
-            if (item == R.id.gallery) sheet.performItemClick(null, i, item);
-        }
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent pick = pickPhoto(screen);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        File photo = new File(screen.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(1600, 1000, BufferedImage.TYPE_INT_RGB), "png", photo);
-        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(photo), 1600, 1000); // Robolectric's decoder reads no file
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(View.VISIBLE, screen.mPlayerImageRemove.getVisibility());
         save(screen);
 
@@ -192,6 +181,19 @@ public class RosterCrudActivityTest {
         synchronized (mServer.store()) {
             assertNull(mServer.store().images.get(id));
             assertFalse(mServer.store().players.get(id).has("thumbnails"));
+        }
+    }
+
+    @Test
+    public void aPickedPhotoThenRemovedIsDeletedNotUploaded() throws Exception {
+        int id = storePlayer(true);
+        RosterCrudActivity screen = start("edit", model(id, "http://127.0.0.1/roster_player_images/" + id + "/small.jpg"), "player");
+        pickPhoto(screen);
+        screen.mPlayerImageRemove.performClick();
+        save(screen);
+
+        synchronized (mServer.store()) {
+            assertNull(mServer.store().images.get(id));
         }
     }
 
@@ -255,6 +257,22 @@ public class RosterCrudActivityTest {
     private void fillNames(RosterCrudActivity screen) {
         screen.mFirstName.setText(mName);
         screen.mLastName.setText("Lee");
+    }
+
+    /** Picks a 1600x1000 photo from the gallery as the user does, and returns the pick request. */
+    private static Intent pickPhoto(RosterCrudActivity screen) throws Exception {
+        screen.findViewById(R.id.rl_player_image).performClick();
+        GridView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < sheet.getCount(); i++) {
+            long item = ((MenuItem) sheet.getItemAtPosition(i)).getItemId();
+            if (item == R.id.gallery) sheet.performItemClick(null, i, item);
+        }
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(1600, 1000, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(photo), 1600, 1000); // Robolectric's decoder reads no file
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     private static EditText extraField(RosterCrudActivity screen, String name) {
