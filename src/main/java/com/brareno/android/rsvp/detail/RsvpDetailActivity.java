@@ -33,6 +33,7 @@ import com.brareno.android.utils.logging.SNLog;
 import com.squareup.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -438,21 +439,25 @@ public class RsvpDetailActivity extends BaseTeamActivity {
             // Only items that were changed and now have a response are sent. Items left unanswered
             // are skipped.
             if (item.mModel.event_rsvp != null && item.mModel.event_rsvp.hasResponded() && item.mModified) {
-                EventRsvpApiParams params = new EventRsvpApiParams();
-                params.setRsvpPayload(item.mModel.id, item.mModel.event_rsvp.response, item.mModel.event_rsvp.note, mRsvpExceptionDate);
-                new ApiEndPointManager().post(params);
-                // The dialog opens only for the first post; later posts reuse it.
-                if (mSavingRsvpCount == 0) {
-                    showProgressDialog(R.string.saving);
-                }
-                mSavingRsvpCount++;
-
-                // The item has an exception for this date, so post for that date as well
-                if (mRsvpExceptionDate == null && item.mModel.event_rsvp.is_exception) {
-                    params = new EventRsvpApiParams();
-                    params.setRsvpPayload(item.mModel.id, item.mModel.event_rsvp.response, item.mModel.event_rsvp.note, new LocalDate(mEventDate));
+                // The multi-edit template has no invitation of its own: its answer is posted for
+                // each selected invitation.
+                for (EventInvitation invitation : mMode == MODE_MULTI_EDIT ? mSelected : Collections.singletonList(item.mModel)) {
+                    EventRsvpApiParams params = new EventRsvpApiParams();
+                    params.setRsvpPayload(invitation.id, item.mModel.event_rsvp.response, item.mModel.event_rsvp.note, mRsvpExceptionDate);
                     new ApiEndPointManager().post(params);
+                    // The dialog opens only for the first post; later posts reuse it.
+                    if (mSavingRsvpCount == 0) {
+                        showProgressDialog(R.string.saving);
+                    }
                     mSavingRsvpCount++;
+
+                    // The invitation has an exception for this date, so post for that date as well
+                    if (mRsvpExceptionDate == null && invitation.event_rsvp != null && invitation.event_rsvp.is_exception) {
+                        params = new EventRsvpApiParams();
+                        params.setRsvpPayload(invitation.id, item.mModel.event_rsvp.response, item.mModel.event_rsvp.note, new LocalDate(mEventDate));
+                        new ApiEndPointManager().post(params);
+                        mSavingRsvpCount++;
+                    }
                 }
 
                 if (item.mNoteAdded) {

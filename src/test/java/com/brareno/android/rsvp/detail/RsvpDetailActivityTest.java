@@ -252,14 +252,22 @@ public class RsvpDetailActivityTest {
     }
 
     @Test
-    public void multiEditOpensForAnInvitationNotYetAnswered() {
+    public void multiEditOpensForAnInvitationNotYetAnsweredAndSavesTheAnswerForEach() {
         RsvpServer.signIn(Store.ADMIN_USER_NAME, Store.ADMIN_PASSWORD, true);
         LocalDate day = LocalDate.now().plusDays(7);
         int event = event("Field Day", day, false);
-        int invitation = invite(event, 2004);
+        int invitation = invite(event, 2004), answered = invite(event, 2003);
+        answer(answered, "no");
         cacheTeamInvitations(event, day);
-        ActivityController<RsvpDetailActivity> screen = open(detail(event, day, "2", false, invitation), 1);
-        assertEquals("Field Day", screen.get().mContextName.getText().toString());
+        ActivityController<RsvpDetailActivity> screen = open(detail(event, day, "2", false, invitation, answered), 1);
+        RsvpDetailActivity activity = screen.get();
+        assertEquals("Field Day", activity.mContextName.getText().toString());
+
+        activity.mRecyclerView.getChildAt(0).findViewById(R.id.iv_icon_rsvp_yes).performClick();
+        activity.mActionButton.performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        assertEquals("yes", rsvpOf(invitation, null).get("response").getAsString());
+        assertEquals("yes", rsvpOf(answered, null).get("response").getAsString());
         screen.pause().stop().destroy();
     }
 
