@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrareNoAndroidActivityTest {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
 
     @Test
     public void startLoadsThePageWithTheSevenPlugins() throws Exception {

@@ -4,8 +4,11 @@ import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginEntry;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,8 +19,23 @@ public final class MainScreen {
     private MainScreen() {
     }
 
+    private static final List<ActivityController<BrareNoAndroidActivity>> STARTED = new ArrayList<>();
+
     public static BrareNoAndroidActivity start() {
-        return Robolectric.buildActivity(BrareNoAndroidActivity.class).setup().get();
+        ActivityController<BrareNoAndroidActivity> screen = Robolectric.buildActivity(BrareNoAndroidActivity.class).setup();
+        STARTED.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Ends the screens this test started, so that their page-load timeout (the load-error dialog
+     * 20 s on) and their plug-ins' bus handlers do not reach later tests.
+     */
+    public static void stopAll() {
+        for (ActivityController<BrareNoAndroidActivity> screen : STARTED) {
+            screen.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     public static CordovaWebView webView(BrareNoAndroidActivity activity) throws Exception {

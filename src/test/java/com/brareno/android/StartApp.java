@@ -1,5 +1,6 @@
 package com.brareno.android;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
 
     @Test
     public void start() throws Exception {

@@ -66,10 +66,11 @@ public class RosterCrudActivityTest {
         TestSupport.signInAsAdmin();
     }
 
-    /** Closes the screen so that it leaves the API bus. */
+    /** Closes the screens so that they leave the API bus. */
     @After
     public void close() {
         if (mController != null) mController.pause().stop().destroy();
+        MainScreen.stopAll();
     }
 
     @Test

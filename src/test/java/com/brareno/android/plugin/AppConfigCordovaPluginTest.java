@@ -8,6 +8,7 @@ import com.brareno.android.PluginBridge;
 import com.brareno.android.utils.file.FileUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import stub.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigCordovaPluginTest {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
     private static final String PLUGIN = "AppConfigCordovaPlugin";
 
     @Test

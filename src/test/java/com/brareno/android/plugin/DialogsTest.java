@@ -23,6 +23,7 @@ import com.brareno.android.PluginBridge;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
     private static final String PLUGIN = "Dialogs";
     private PluginBridge mBridge;
 

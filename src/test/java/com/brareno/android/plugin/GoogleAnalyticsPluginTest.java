@@ -7,12 +7,18 @@ import com.brareno.android.MainScreen;
 import com.brareno.android.PluginBridge;
 import com.brareno.android.utils.logging.SNLog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAnalyticsPluginTest {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
     private static final String PLUGIN = "GoogleAnalyticsPlugin";
 
     @Test

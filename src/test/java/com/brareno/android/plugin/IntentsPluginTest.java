@@ -16,6 +16,7 @@ import com.greenvillecountyathletics.sport.android.appstore.R;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import stub.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentsPluginTest {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
 
     @Test
     public void theScreenOpensWithTheExtrasAndItsResultReachesTheCallback() throws Exception {

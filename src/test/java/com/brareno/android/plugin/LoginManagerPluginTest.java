@@ -10,6 +10,7 @@ import com.brareno.android.TestSupport;
 import com.brareno.android.api.Api;
 import com.brareno.android.utils.ConfigurationManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerPluginTest {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
     private static final String PLUGIN = "LoginManagerPlugin";
 
     @Test

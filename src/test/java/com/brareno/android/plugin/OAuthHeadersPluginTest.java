@@ -11,6 +11,7 @@ import com.brareno.android.api.Api;
 import com.brareno.android.api.utils.AuthKeyGenerator;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OAuthHeadersPluginTest {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
     private static final String PLUGIN = "OAuthHeadersPlugin";
 
     /** The status the stand-in server answers to a GET of the path with the headers. */

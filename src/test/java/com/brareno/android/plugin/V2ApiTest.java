@@ -11,6 +11,7 @@ import com.brareno.android.TestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class V2ApiTest {
+
+    @After
+    public void stopMainScreen() {
+        MainScreen.stopAll();
+    }
     private static final String PLUGIN = "V2Api";
     private PluginBridge mBridge;
 
