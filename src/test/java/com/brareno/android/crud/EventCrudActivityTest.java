@@ -180,7 +180,7 @@ public class EventCrudActivityTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** The screen's latest dialog; a main screen that an earlier test left running may show its error dialog on top. */
+    /** The latest AlertDialog shown, past any other kind of dialog shown after it. */
     private static AlertDialog latestAlertDialog() {
         AlertDialog latest = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
