@@ -24,7 +24,7 @@ public class BracketsApiParams extends ApiParams {
     public String flight_stage_id;
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

@@ -50,7 +50,7 @@ public class CreateAccountApiParams extends ApiParams {
     }
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 

@@ -34,9 +34,9 @@ public class EventApiParams extends ApiParams {
     }
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         String str = PATH;
-        switch (annotatedInt) {
+        switch (apiMethod) {
             // Method 2 addresses a single event by $id, for example "events/42/". All other
             // methods use the list path.
             case 2:

@@ -25,7 +25,7 @@ public class EventCalendarInvitationsApiParams extends ApiParams {
     public LocalDate end_date_time;
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

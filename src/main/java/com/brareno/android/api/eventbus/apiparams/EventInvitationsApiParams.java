@@ -20,7 +20,7 @@ public class EventInvitationsApiParams extends ApiParams {
     public String event_id;
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

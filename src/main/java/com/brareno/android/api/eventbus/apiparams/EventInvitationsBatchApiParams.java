@@ -38,7 +38,7 @@ public class EventInvitationsBatchApiParams extends ApiParams<EventInvitationBat
     }
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 

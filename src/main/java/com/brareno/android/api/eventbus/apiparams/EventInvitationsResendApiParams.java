@@ -19,7 +19,7 @@ public class EventInvitationsResendApiParams extends ApiParams<EmptyResponse, Em
     }
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

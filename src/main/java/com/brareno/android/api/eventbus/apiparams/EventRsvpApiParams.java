@@ -16,7 +16,7 @@ public class EventRsvpApiParams extends ApiParams {
     private static final transient String PATH = "event_rsvps/";
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 

@@ -17,7 +17,7 @@ public class FeedApiParams extends ApiParams {
     private static final transient String PATH = "/feed";
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 

@@ -18,7 +18,7 @@ public class FlightApiParams extends ApiParams {
     public String tournament_id;
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

@@ -21,7 +21,7 @@ public class FlightStageStandingsApiParams extends ApiParams {
     public String $flight_stage_id;
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         // The id goes into the path; Locale.US keeps the formatting independent of the device
         // locale.
         return String.format(Locale.US, PATH_FORMAT_STRING, $flight_stage_id);

@@ -21,7 +21,7 @@ public class FlightStagesApiParams extends ApiParams {
     public String $flight_id;
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         // For example, "abc" gives "flights/abc/flight_stages".
         return String.format(Locale.US, PATH_FORMAT_STRING, $flight_id);
     }

@@ -23,10 +23,10 @@ public class GamesApiParams extends ApiParams {
     public String $id;
 
     @Override
-    public String getPath(int annotatedInt) {
+    public String getPath(int apiMethod) {
         // Any apiMethod not handled below returns an empty path.
         String str = "";
-        switch (annotatedInt) {
+        switch (apiMethod) {
             case 0:
                 //Without an id the whole list is requested, otherwise the single game
                 str = TextUtils.isEmpty($id) ? PATH : String.format(Locale.US, PATH_FORMAT, $id);

@@ -36,7 +36,7 @@ public final class GenericApiParams extends ApiParams {
     }
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return mUrlPath;
     }
 

@@ -18,12 +18,12 @@ public class MyEventInvitationsApiParams extends ApiParams {
     }
 
     /**
-     * Same path on every retry.
+     * Same path for every API method.
      */
     private static final transient String PATH = "event_invitations/mine";
 
     @Override
-    public String getPath(final int retryCount) {
+    public String getPath(final int apiMethod) {
         return PATH;
     }
 }

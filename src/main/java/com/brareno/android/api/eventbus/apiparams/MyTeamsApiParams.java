@@ -16,7 +16,7 @@ public class MyTeamsApiParams extends ApiParams {
     }
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

@@ -20,7 +20,7 @@ public class OpponentsApiParams extends ApiParams<EmptyResponse, TeamCollection>
     }
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 

@@ -15,12 +15,12 @@ public class OrphanInviteParams extends ApiParams {
     }
 
     /**
-     * Trailing slash is kept as is and the path does not depend on the retry count.
+     * Trailing slash is kept as is and the path does not depend on the API method.
      */
     private static final transient String PATH = "roster_player_orphan_invites/";
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

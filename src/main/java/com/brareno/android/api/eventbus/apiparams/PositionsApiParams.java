@@ -18,7 +18,7 @@ public class PositionsApiParams extends ApiParams {
     private static final transient String PATH = "/positions";
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

@@ -4,7 +4,7 @@ import com.brareno.android.api.models.v1.Post;
 import com.brareno.android.api.models.v2.result.EmptyCollection;
 
 /**
- * Single Post response; the path never changes between retries.
+ * Single Post response; the path is the same for every API method.
  */
 public class PostsApiParams extends ApiParams<Post, EmptyCollection> {
 
@@ -15,7 +15,7 @@ public class PostsApiParams extends ApiParams<Post, EmptyCollection> {
     private static final String PATH = "/posts";
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 

@@ -17,10 +17,10 @@ public class RosterOrphanInviteApiParams extends ApiParams {
     public static final transient String RESEND_PATH_FORMAT = "/roster_player_orphan_invites/resend/%s";
 
     @Override
-    public String getPath(final int retryCount) {
-        // The path depends on the attempt number. With id "42": attempt 0 gives ".../resend/42",
-        // attempt 1 gives ".../", attempt 3 gives ".../42", and any other attempt gives ".../".
-        switch (retryCount) {
+    public String getPath(final int apiMethod) {
+        // The path depends on the API method. With id "42": GET gives ".../resend/42", POST
+        // gives ".../", DELETE gives ".../42", and any other method gives ".../".
+        switch (apiMethod) {
             case 0:
                 if ($invite_id != null) {
                     return String.format(Locale.US, RESEND_PATH_FORMAT, $invite_id);

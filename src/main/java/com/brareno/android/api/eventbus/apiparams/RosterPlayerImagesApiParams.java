@@ -22,7 +22,7 @@ public class RosterPlayerImagesApiParams extends ApiParams {
     }
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         // An empty or null id yields "roster_player_images/" with a trailing slash.
         return !TextUtils.isEmpty($id) ? String.format(PATH_FORMAT, $id) : String.format(PATH_FORMAT, "");
     }

@@ -27,13 +27,13 @@ public class RosterPlayersApiParams extends ApiParams {
     private static final transient int PAGE_ITEM_COUNT = 250;
 
     @Override
-    public String getPath(final int retryCount) {
+    public String getPath(final int apiMethod) {
         String usePath = PATH;
-        // Attempts 0 and 2 use "players/{id}" when an id is set; every other attempt, or a null
+        // GET and PUT use "players/{id}" when an id is set; every other method, or a null
         // id, uses "players".
-        if (retryCount == 0 && $id != null) {
+        if (apiMethod == 0 && $id != null) {
             usePath = String.format(Locale.US, PATH_FORMAT, $id);
-        } else if (retryCount == 2 && $id != null) {
+        } else if (apiMethod == 2 && $id != null) {
             usePath = String.format(Locale.US, PATH_FORMAT, $id);
         }
         return usePath;

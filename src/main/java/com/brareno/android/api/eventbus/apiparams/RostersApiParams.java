@@ -23,7 +23,7 @@ public class RostersApiParams extends ApiParams {
     private static final transient String PATH_PATTERN = "seasons/%s/teams/%s/rosters";
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         // For example, season "7" and team "9" give "seasons/7/teams/9/rosters".
         return String.format(Locale.US, PATH_PATTERN, $season_id, $team_id);
     }

@@ -13,7 +13,7 @@ public class SearchApiParams extends ApiParams {
     private static final transient String PATH = "/search";
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 

@@ -20,7 +20,7 @@ public class StandingsModulesApiParams extends ApiParams {
     }
 
     @Override
-    public String getPath(final int retryCount) {
+    public String getPath(final int apiMethod) {
         return String.format(Locale.US, PATH_FORMAT_STRING, $sport_id);
     }
 

@@ -24,13 +24,13 @@ public class TeamMessagesApiParams extends ApiParams {
     private static final transient String PATH_FORMAT = "team_messages/%s";
 
     @Override
-    public String getPath(final int retryCount) {
-        // Defaults to "team_messages/". Attempts 0 and 2 with a non-null id use
+    public String getPath(final int apiMethod) {
+        // Defaults to "team_messages/". GET and PUT with a non-null id use
         // "team_messages/{id}".
         String usePath = String.format(Locale.US, PATH_FORMAT, "");
-        if (retryCount == 0 && $id != null) {
+        if (apiMethod == 0 && $id != null) {
             usePath = String.format(Locale.US, PATH_FORMAT, $id);
-        } else if (retryCount == 2 && $id != null) {
+        } else if (apiMethod == 2 && $id != null) {
             usePath = String.format(Locale.US, PATH_FORMAT, $id);
         }
         return usePath;

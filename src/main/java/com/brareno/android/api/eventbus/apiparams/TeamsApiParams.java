@@ -18,7 +18,7 @@ public class TeamsApiParams extends ApiParams {
     public static final transient String PATH_FORMAT = "/teams/%s";
 
     @Override
-    public String getPath(final int retryCount) {
+    public String getPath(final int apiMethod) {
         String pathToUse = String.format(Locale.US, PATH_FORMAT, "");
         // The id is used only in single-response mode; in collection mode the path is "/teams/".
         if (mIsSingleResponse && $team_id != null) {

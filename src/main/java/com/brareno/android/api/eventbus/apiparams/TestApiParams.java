@@ -22,7 +22,7 @@ public final class TestApiParams extends ApiParams {
     }
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return "";
     }
 }

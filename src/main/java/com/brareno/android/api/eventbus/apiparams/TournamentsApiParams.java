@@ -16,7 +16,7 @@ public class TournamentsApiParams extends ApiParams {
     private static final transient String PATH = "tournaments";
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return PATH;
     }
 }

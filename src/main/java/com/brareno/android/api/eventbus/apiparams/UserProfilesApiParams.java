@@ -20,7 +20,7 @@ public class UserProfilesApiParams extends ApiParams {
     private static final transient String PATH_FORMAT = "users/%d/personas/";
 
     @Override
-    public String getPath(int retryCount) {
+    public String getPath(int apiMethod) {
         return String.format(Locale.US, PATH_FORMAT, Api.getInstance().getUserId());
     }
 
