@@ -1,5 +1,6 @@
 package com.brareno.android.api.eventbus.apiparams;
 
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.result.EmptyCollection;
 import com.brareno.android.api.models.v2.result.EventResponse;
 
@@ -37,9 +38,9 @@ public class EventApiParams extends ApiParams {
     public String getPath(int apiMethod) {
         String str = PATH;
         switch (apiMethod) {
-            // Method 2 addresses a single event by $id, for example "events/42/". All other
+            // PUT addresses a single event by $id, for example "events/42/". All other
             // methods use the list path.
-            case 2:
+            case ApiEndPointManager.PUT:
                 str = String.format(Locale.US, PATH_FORMAT, $id);
                 break;
         }

@@ -2,6 +2,7 @@ package com.brareno.android.api.eventbus.apiparams;
 
 import android.text.TextUtils;
 
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.result.EmptyCollection;
 import com.brareno.android.api.models.v2.result.NginGameResponse;
 
@@ -27,14 +28,14 @@ public class GamesApiParams extends ApiParams {
         // Any apiMethod not handled below returns an empty path.
         String str = "";
         switch (apiMethod) {
-            case 0:
+            case ApiEndPointManager.GET:
                 //Without an id the whole list is requested, otherwise the single game
                 str = TextUtils.isEmpty($id) ? PATH : String.format(Locale.US, PATH_FORMAT, $id);
                 break;
-            case 1:
+            case ApiEndPointManager.POST:
                 str = PATH;
                 break;
-            case 2:
+            case ApiEndPointManager.PUT:
                 // Always formats with $id, so a null $id becomes "/games/null".
                 str = String.format(Locale.US, PATH_FORMAT, $id);
         }

@@ -1,5 +1,6 @@
 package com.brareno.android.api.eventbus.apiparams;
 
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.result.EmptyCollection;
 import com.brareno.android.api.models.v2.result.RosterInviteResponse;
 
@@ -21,14 +22,14 @@ public class RosterOrphanInviteApiParams extends ApiParams {
         // The path depends on the API method. With id "42": GET gives ".../resend/42", POST
         // gives ".../", DELETE gives ".../42", and any other method gives ".../".
         switch (apiMethod) {
-            case 0:
+            case ApiEndPointManager.GET:
                 if ($invite_id != null) {
                     return String.format(Locale.US, RESEND_PATH_FORMAT, $invite_id);
                 }
                 break;
-            case 1:
+            case ApiEndPointManager.POST:
                 return String.format(Locale.US, PATH_FORMAT, "");
-            case 3:
+            case ApiEndPointManager.DELETE:
                 if ($invite_id != null) {
                     return String.format(Locale.US, PATH_FORMAT, $invite_id);
                 }

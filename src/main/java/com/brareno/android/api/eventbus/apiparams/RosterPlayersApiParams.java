@@ -1,5 +1,6 @@
 package com.brareno.android.api.eventbus.apiparams;
 
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.result.RosterPlayerCollection;
 import com.brareno.android.api.models.v2.result.RosterPlayerResponse;
 
@@ -31,9 +32,9 @@ public class RosterPlayersApiParams extends ApiParams {
         String usePath = PATH;
         // GET and PUT use "players/{id}" when an id is set; every other method, or a null
         // id, uses "players".
-        if (apiMethod == 0 && $id != null) {
+        if (apiMethod == ApiEndPointManager.GET && $id != null) {
             usePath = String.format(Locale.US, PATH_FORMAT, $id);
-        } else if (apiMethod == 2 && $id != null) {
+        } else if (apiMethod == ApiEndPointManager.PUT && $id != null) {
             usePath = String.format(Locale.US, PATH_FORMAT, $id);
         }
         return usePath;

@@ -1,5 +1,6 @@
 package com.brareno.android.api.eventbus.apiparams;
 
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.result.TeamMessagesCollection;
 import com.brareno.android.api.models.v2.result.TeamMessagesResponse;
 
@@ -28,9 +29,9 @@ public class TeamMessagesApiParams extends ApiParams {
         // Defaults to "team_messages/". GET and PUT with a non-null id use
         // "team_messages/{id}".
         String usePath = String.format(Locale.US, PATH_FORMAT, "");
-        if (apiMethod == 0 && $id != null) {
+        if (apiMethod == ApiEndPointManager.GET && $id != null) {
             usePath = String.format(Locale.US, PATH_FORMAT, $id);
-        } else if (apiMethod == 2 && $id != null) {
+        } else if (apiMethod == ApiEndPointManager.PUT && $id != null) {
             usePath = String.format(Locale.US, PATH_FORMAT, $id);
         }
         return usePath;
