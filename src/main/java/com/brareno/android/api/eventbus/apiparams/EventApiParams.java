@@ -36,15 +36,15 @@ public class EventApiParams extends ApiParams {
 
     @Override
     public String getPath(int apiMethod) {
-        String str = PATH;
+        String path = PATH;
         switch (apiMethod) {
             // PUT addresses a single event by $id, for example "events/42/". All other
             // methods use the list path.
             case ApiEndPointManager.PUT:
-                str = String.format(Locale.US, PATH_FORMAT, $id);
+                path = String.format(Locale.US, PATH_FORMAT, $id);
                 break;
         }
 
-        return str;
+        return path;
     }
 }

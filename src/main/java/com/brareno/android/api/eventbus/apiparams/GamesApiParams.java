@@ -26,20 +26,20 @@ public class GamesApiParams extends ApiParams {
     @Override
     public String getPath(int apiMethod) {
         // Any apiMethod not handled below returns an empty path.
-        String str = "";
+        String path = "";
         switch (apiMethod) {
             case ApiEndPointManager.GET:
                 //Without an id the whole list is requested, otherwise the single game
-                str = TextUtils.isEmpty($id) ? PATH : String.format(Locale.US, PATH_FORMAT, $id);
+                path = TextUtils.isEmpty($id) ? PATH : String.format(Locale.US, PATH_FORMAT, $id);
                 break;
             case ApiEndPointManager.POST:
-                str = PATH;
+                path = PATH;
                 break;
             case ApiEndPointManager.PUT:
                 // Always formats with $id, so a null $id becomes "/games/null".
-                str = String.format(Locale.US, PATH_FORMAT, $id);
+                path = String.format(Locale.US, PATH_FORMAT, $id);
         }
 
-        return str;
+        return path;
     }
 }
