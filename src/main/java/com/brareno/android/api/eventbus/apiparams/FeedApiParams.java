@@ -26,8 +26,6 @@ public class FeedApiParams extends ApiParams {
 
         // The host comes from Api on every call, so any change there takes effect on the next
         // request.
-        String host = Api.getInstance().getMockHost();
-
-        return host;
+        return Api.getInstance().getMockHost();
     }
 }
