@@ -69,7 +69,7 @@ public class ApiDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // drop existing tables
         sqLiteDatabase.execSQL(DROP_TABLE + TABLE_MODEL_CACHE);
 
