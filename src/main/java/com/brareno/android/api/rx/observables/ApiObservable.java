@@ -28,15 +28,15 @@ public class ApiObservable<M extends Model, T extends EndPointConfig> implements
 
     private Response.Listener<String> mSuccessListener = new Response.Listener<String>() {
         @Override
-        public void onResponse(String object) {
+        public void onResponse(String json) {
             M model = null;
             try {
                 // The cast is unchecked: getModelClass() decides the type, so a mismatch with M
                 // only fails where the subscriber uses the value.
-                model = (M) RxApi.getGson().fromJson(object, mApiConfig.getModelClass());
+                model = (M) RxApi.getGson().fromJson(json, mApiConfig.getModelClass());
                 // An empty body parses to null, which is emitted as it is.
                 if (model != null) {
-                    model.setJson(object);
+                    model.setJson(json);
                 }
                 cacheModel(model);
             } catch (JsonParseException ex) {

@@ -30,15 +30,15 @@ public class ApiResultListObservable<M extends Model, T extends EndPointConfig> 
 
     private Response.Listener<String> mSuccessListener = new Response.Listener<String>() {
         @Override
-        public void onResponse(String object) {
+        public void onResponse(String json) {
             ResultsModel<M> listResult = null;
             try {
                 // The type names the endpoint's model class, so Gson parses the list items into it.
-                listResult = RxApi.getGson().fromJson(object, $Gson$Types.newParameterizedTypeWithOwner(
+                listResult = RxApi.getGson().fromJson(json, $Gson$Types.newParameterizedTypeWithOwner(
                         null, ResultsModel.class, mApiConfig.getModelClass()));
                 // An empty body parses to null, which is emitted as it is.
                 if (listResult != null) {
-                    listResult.setJson(object);
+                    listResult.setJson(json);
                 }
                 // Unlike ApiObservable, caching is skipped once the subscriber has unsubscribed.
                 if (!mSubscriber.isUnsubscribed()) {

@@ -31,17 +31,17 @@ public class ApiResultObservable<M extends Model, T extends EndPointConfig> impl
 
     private Response.Listener<String> mSuccessListener = new Response.Listener<String>() {
         @Override
-        public void onResponse(String object) {
+        public void onResponse(String json) {
             // Created before parsing so onNext always gets a non-null wrapper.
             ResultModel<M> result = new ResultModel<>();
             try {
-                Model metadataResponse = RxApi.getGson().fromJson(object, Model.class);
+                Model metadataResponse = RxApi.getGson().fromJson(json, Model.class);
                 // getJSONObject throws JSONException when "result" is missing or not an object,
                 // which the catch below turns into onError.
-                JSONObject obj = new JSONObject(object);
+                JSONObject responseObject = new JSONObject(json);
                 // The nested object is reserialized to a string so Gson can parse it straight into
                 // the model class.
-                String resultAsString = obj.getJSONObject("result").toString();
+                String resultAsString = responseObject.getJSONObject("result").toString();
                 M resultModel = (M) RxApi.getGson().fromJson(resultAsString, mApiConfig.getModelClass());
                 result.result = resultModel;
                 result.metadata = metadataResponse.metadata;
