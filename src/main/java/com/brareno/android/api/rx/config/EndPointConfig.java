@@ -156,8 +156,8 @@ public abstract class EndPointConfig<M extends Model> extends BaseApiParams {
                     // Iterate each value in the array and add to query param.
                     ArrayList<Object> array = (ArrayList<Object>) field.get(this);
                     // A null list throws NullPointerException, and so does a null element.
-                    for(Object obj : array) {
-                        builder.appendQueryParameter(keyName, obj.toString());
+                    for(Object entry : array) {
+                        builder.appendQueryParameter(keyName, entry.toString());
                     }
                 }
                 // If value is not null add it to the url query.
