@@ -54,8 +54,8 @@ public abstract class EndPointConfig<M extends Model> extends BaseApiParams {
     public <T extends EndPointConfigBuilder> EndPointConfig(T builder, Class<M> modelClass) {
 
         mPayload = builder.mPayload;
-        mHeaderApiVersion = builder.getApiV1() ? 1 : 2;
-        mHeaderSportsVersion = builder.getSportV1() ? 1 : 2;
+        mHeaderApiVersion = builder.getApiV1() ? HEADER_API_VERSION_V1 : HEADER_API_VERSION_V2;
+        mHeaderSportsVersion = builder.getSportV1() ? HEADER_SPORTS_VERSION_V1 : HEADER_SPORTS_VERSION_V2;
         mMethod = builder.mMethod;
 
         init(modelClass);
@@ -136,8 +136,8 @@ public abstract class EndPointConfig<M extends Model> extends BaseApiParams {
                     continue;
                 }
                 // Remove the _ at the start of the field name.
-                if (keyName.startsWith("_")) {
-                    keyName = keyName.substring("_".length());
+                if (keyName.startsWith(IGNORE_PARAM_HASH_PREPEND)) {
+                    keyName = keyName.substring(IGNORE_PARAM_HASH_PREPEND.length());
                 }
                 Object value = field.get(this);
 
@@ -146,7 +146,7 @@ public abstract class EndPointConfig<M extends Model> extends BaseApiParams {
                     continue;
                 }
                 // Do not add 'per_page' to the url if it is the default.
-                else if(keyName.equals(PER_PAGE_API_PARAM) && (Integer) value == 30) {
+                else if(keyName.equals(PER_PAGE_API_PARAM) && (Integer) value == DEFAULT_PER_PAGE) {
                     continue;
                 }
                 // If current var is an array list, process each value and add to query with [].
