@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.brareno.android.api.BaseApiParams;
 import com.brareno.android.api.baserequest.GsonRequest;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.ApiCacheRecord;
@@ -328,10 +329,10 @@ public class ApiEndPointManager<T extends ApiParams>{
                                 }
                                 Object fieldValue = field.get(params);
                                 // The page param is dropped on the first page and per_page is
-                                // dropped when it is 30; a null per_page field would throw on
-                                // unboxing.
+                                // dropped when it is the default; a null per_page field would
+                                // throw on unboxing.
                                 if(!(fieldName.equals(PAGE_API_PARAM) && params.isFirstPage()) &&
-                                        !(fieldName.equals(PER_PAGE_API_PARAM) && (Integer)fieldValue == 30)){
+                                        !(fieldName.equals(PER_PAGE_API_PARAM) && (Integer)fieldValue == BaseApiParams.DEFAULT_PER_PAGE)){
 
                                     // An ArrayList field is sent as repeated name[] entries, e.g.
                                     // ids [1,2] gives ids[]=1&ids[]=2; a null list throws here.
