@@ -103,7 +103,7 @@ public class Bus {
       Subscription subscription;
       while ((subscription = eventsToDispatch.get().poll()) != null) {
         if (subscription.handler.isValid()) {
-          subscription.handler.handleEvent(subscription.target);
+          subscription.handler.handleEvent(subscription.event);
         }
       }
     } finally {

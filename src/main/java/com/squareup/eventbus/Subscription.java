@@ -1,17 +1,17 @@
 package com.squareup.eventbus;
 
 /**
- * Pairs a target object with an {@link EventHandler}.
+ * Pairs a posted event with an {@link EventHandler} that is to receive it.
  */
 class Subscription {
-  final Object target;
+  final Object event;
   final EventHandler handler;
 
   /**
    * Both references are stored as given, and neither is checked for null.
    */
-  public Subscription(Object target, EventHandler handler) {
-    this.target = target;
+  public Subscription(Object event, EventHandler handler) {
+    this.event = event;
     this.handler = handler;
   }
 }
