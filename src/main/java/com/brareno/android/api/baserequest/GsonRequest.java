@@ -184,9 +184,9 @@ public class GsonRequest<T> extends JsonRequest<T> {
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             SNLog.v(mUrl, "Response JSON: " + json);
             // Gson returns null for an empty body, and that null is delivered as a success.
-            T obj = mGson.fromJson(json, mClass);
+            T parsed = mGson.fromJson(json, mClass);
             // Cache headers from the response are kept so Volley can store the entry.
-            result = Response.success(obj, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {
