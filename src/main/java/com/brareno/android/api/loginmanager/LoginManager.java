@@ -101,7 +101,7 @@ public final class LoginManager {
         if (!mPerformingLogin.get()) {
             try {
                 mPerformingLogin.set(true);
-                String path = new Uri
+                String url = new Uri
                         .Builder()
                         .scheme(mApi.getScheme())
                         .authority(mApi.getLoginHost())
@@ -114,7 +114,7 @@ public final class LoginManager {
                 payload.put(USERNAME, username);
                 payload.put(PASSWORD, password);
 
-                GsonRequest<Login> request = new GsonRequest<Login>(Request.Method.POST, path, Login.class, payload);
+                GsonRequest<Login> request = new GsonRequest<Login>(Request.Method.POST, url, Login.class, payload);
                 request.addHeader("Content-Type", "application/json");
 
                 // The failure catches below reset the flag so a later attempt is not blocked.
@@ -138,7 +138,7 @@ public final class LoginManager {
         if (!mPerformingLogin.get()) {
             try {
                 mPerformingLogin.set(true);
-                String path = new Uri.Builder()
+                String url = new Uri.Builder()
                         .scheme(mApi.getScheme())
                         .authority(mApi.getLoginHost())
                         .path(PROVIDER_SESSIONS_PATH)
@@ -148,7 +148,7 @@ public final class LoginManager {
                 payload.put(PROVIDER, PROVIDER_FACEBOOK);
                 payload.put(PROVIDER_ACCESS_TOKEN, userAccessToken);
 
-                GsonRequest<ProviderLogin> request = new GsonRequest<ProviderLogin>(Request.Method.POST, path, ProviderLogin.class, payload);
+                GsonRequest<ProviderLogin> request = new GsonRequest<ProviderLogin>(Request.Method.POST, url, ProviderLogin.class, payload);
                 // The ProviderLogin response does not reach receiveLogin here, so a successful
                 // Facebook login leaves mPerformingLogin set until a Login or ResponseError
                 // arrives.
@@ -174,7 +174,7 @@ public final class LoginManager {
     public void refreshOAuthToken() {
         if (mApi.isAuthenticated() && !mRefreshingToken.get()) {
             try {
-                String path = new Uri.Builder()
+                String url = new Uri.Builder()
                         .scheme(mApi.getScheme())
                         .authority(mApi.getLoginHost())
                         .path(OAUTH_TOKEN_PATH)
@@ -185,7 +185,7 @@ public final class LoginManager {
                 payload.put(GRANT_TYPE, GRANT_TYPE_REFRESH_TOKEN);
                 payload.put(GRANT_TYPE_REFRESH_TOKEN, mApi.getRefreshToken());
 
-                GsonRequest<Login> request = new GsonRequest<Login>(Request.Method.POST, path, Login.class, payload);
+                GsonRequest<Login> request = new GsonRequest<Login>(Request.Method.POST, url, Login.class, payload);
                 // Immediate priority lets the refresh overtake other queued requests that may need
                 // the new token.
                 request.setPriority(Request.Priority.IMMEDIATE);
