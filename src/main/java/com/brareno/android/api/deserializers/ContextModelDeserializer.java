@@ -51,9 +51,9 @@ public class ContextModelDeserializer implements JsonDeserializer<ContextModel> 
                 tourney.type = ContextType.TOURNAMENT;
                 return tourney;
             } else if (LEAGUE_TYPE.equals(type)) {
-                LeagueContext tourney = gson.fromJson(json, LeagueContext.class);
-                tourney.type = ContextType.LEAGUE;
-                return tourney;
+                LeagueContext league = gson.fromJson(json, LeagueContext.class);
+                league.type = ContextType.LEAGUE;
+                return league;
             }
         } catch (NullPointerException npe) {
             SNLog.e(this, "Missing 'type' key in context json");

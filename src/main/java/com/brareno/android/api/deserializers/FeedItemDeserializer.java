@@ -47,19 +47,19 @@ public class FeedItemDeserializer implements JsonDeserializer<FeedItem> {
             String type = json.getAsJsonObject().get("resource_type").getAsString();
 
             if (POST.equals(type)) {
-                FeedPost team = mGson.fromJson(json, FeedPost.class);
+                FeedPost post = mGson.fromJson(json, FeedPost.class);
                 // The enum is assigned from the matched string instead of relying on Gson's parse
                 // of the field.
-                team.resource_type = FeedType.POST;
-                return team;
+                post.resource_type = FeedType.POST;
+                return post;
             } else if (NEWS.equals(type)) {
-                FeedNews tourney = mGson.fromJson(json, FeedNews.class);
-                tourney.resource_type = FeedType.NEWS;
-                return tourney;
+                FeedNews news = mGson.fromJson(json, FeedNews.class);
+                news.resource_type = FeedType.NEWS;
+                return news;
             } else if (GAME.equals(type)) {
-                FeedGame league = mGson.fromJson(json, FeedGame.class);
-                league.resource_type = FeedType.GAME;
-                return league;
+                FeedGame game = mGson.fromJson(json, FeedGame.class);
+                game.resource_type = FeedType.GAME;
+                return game;
             } else if (EVENT.equals(type)) {
                 FeedEvent event = mGson.fromJson(json, FeedEvent.class);
                 event.resource_type = FeedType.EVENT;

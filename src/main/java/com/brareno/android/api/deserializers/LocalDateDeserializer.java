@@ -24,11 +24,11 @@ public class LocalDateDeserializer implements JsonDeserializer<LocalDate> {
         String jsonString = json.getAsString();
         try {
             // An empty string maps to null, the same as in DateTimeDeserializer.
-            DateTime d = (jsonString.length() == 0)
+            DateTime dateTime = (jsonString.length() == 0)
                     ? null
                     : DATE_FORMATTER.withZoneUTC().parseDateTime(jsonString);
             // Parsed in UTC, where every midnight exists, then reduced to its date fields.
-            return (d != null) ? new LocalDate(d) : null;
+            return (dateTime != null) ? new LocalDate(dateTime) : null;
         } catch (IllegalArgumentException e) {
             // Warning: stripping cause from the new exception!
             throw new JsonParseException(e.getMessage());
