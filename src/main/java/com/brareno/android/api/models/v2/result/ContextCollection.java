@@ -56,14 +56,14 @@ public class ContextCollection extends Model {
      * equality.
      */
     public boolean hasContextModel(ContextModel context) {
-        boolean result = false;
+        boolean found = false;
         for(ContextModel c : getContexts()) {
             if (c.equals(context)) {
-                result = true;
+                found = true;
                 break;
             }
         }
-        return result;
+        return found;
     }
 
     /**

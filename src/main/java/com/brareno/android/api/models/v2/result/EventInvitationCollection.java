@@ -37,8 +37,8 @@ public class EventInvitationCollection extends Model {
     /**
      * Throws IndexOutOfBoundsException when no invitation has this id.
      */
-    public EventInvitation getById(int invitationIds) {
-        return getByIds(new int[] {invitationIds}).get(0);
+    public EventInvitation getById(int invitationId) {
+        return getByIds(new int[] {invitationId}).get(0);
     }
 
     /**

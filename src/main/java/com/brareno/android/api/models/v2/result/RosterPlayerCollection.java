@@ -13,15 +13,15 @@ public class RosterPlayerCollection extends Model {
     /**
      * Returns the first player with this persona id, or null. The list must not be null.
      */
-    public RosterPlayer getByPersona(int persona_id) {
-        RosterPlayer getPlayer = null;
+    public RosterPlayer getByPersona(int personaId) {
+        RosterPlayer matchingPlayer = null;
         for(RosterPlayer player : result) {
-            if(player.persona_id == persona_id) {
-                getPlayer = player;
+            if(player.persona_id == personaId) {
+                matchingPlayer = player;
                 break;
             }
         }
-        return getPlayer;
+        return matchingPlayer;
     }
 
     /**
