@@ -115,8 +115,8 @@ public class ContextModel extends Model {
     @Override
     public boolean equals(Object o) {
         if (o != null && o instanceof ContextModel) {
-            ContextModel object = (ContextModel) o;
-            return type == object.type && (id == null ? object.id == null : id.equals(object.id));
+            ContextModel other = (ContextModel) o;
+            return type == other.type && (id == null ? other.id == null : id.equals(other.id));
         }
         return false;
     }
