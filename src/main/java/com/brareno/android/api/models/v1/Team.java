@@ -25,7 +25,7 @@ public class Team extends Model {
 
 	public static Team retrieveModel() {
 		// Returns null until store() has been called.
-		return sInstance == null ? null : sInstance;
+		return sInstance;
 	}
 
 	public int getCurrentSubseason() {
