@@ -90,9 +90,9 @@ public class RepeatingEventDialog {
         });
         mRepeatEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Only gaining focus counts; losing focus must not open the dialog.
-                if(b && !mDialogShown){
+                if(hasFocus && !mDialogShown){
                     if(!mDialogShown){
                         if(mDisabled){
                             if(mError > 0){
@@ -205,8 +205,8 @@ public class RepeatingEventDialog {
         setupViewsForType(DEFAULT_REPEAT_TYPE);
         mEventType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                setupViewsForType(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                setupViewsForType(position);
 
             }
 
@@ -229,8 +229,8 @@ public class RepeatingEventDialog {
      * on the 1st gives the 6th for index 0, five weeks later for 1, ten weeks for 2, one year for
      * 3 and four years for any other index.
      */
-    final void setupViewsForType(int i) {
-        switch (i){
+    final void setupViewsForType(int typeIndex) {
+        switch (typeIndex){
             case 0:
                 mActivity.setIntialEndDate(mActivity.getStartDate().plusDays(5));
                 mCheckBoxLayout.setVisibility(View.GONE);
