@@ -19,6 +19,7 @@ import com.brareno.android.views.iconstring.IconString;
 import java.util.Locale;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 public class RepeatingEventDialog {
 
@@ -276,7 +277,7 @@ public class RepeatingEventDialog {
         }
         // Joda weekdays run Monday=1..Sunday=7; checkbox 0 is Sunday
         switch (day){
-            case 7:
+            case DateTimeConstants.SUNDAY:
                 // The start day is checked and locked, so the event day can never be left out of
                 // the repeat set.
                 mCheckBoxes[0].setChecked(true);
