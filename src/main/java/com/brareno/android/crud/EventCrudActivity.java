@@ -312,8 +312,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
     
     private void setupWatchers() {
         mTitle.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int i, int i1, int i2) { }
-            @Override public void onTextChanged(CharSequence s, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             
             @Override
             public void afterTextChanged(Editable editable) {
@@ -322,8 +322,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         });
         
         mDateEdit.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int i, int i1, int i2) { }
-            @Override public void onTextChanged(CharSequence s, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             
             @Override
             public void afterTextChanged(Editable editable) {
@@ -332,8 +332,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         });
         
         mStartTimeEdit.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {}
-            @Override public void onTextChanged(CharSequence s, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             
             @Override
             public void afterTextChanged(Editable editable) {
@@ -343,10 +343,10 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         
         mAllDayEvent.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() { 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking all day assumes a date was already picked. If mDate is still null,
                 // plusHours throws. The times become the full 24 hours from mDate.
-                if (b) {
+                if (isChecked) {
                     mStartTime = mDate;
                     mEndTime = mDate.plusHours(24);
                     mStartTimeEdit.setEnabled(false);
