@@ -618,8 +618,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         // Edit takes precedence over create. For example, in MODE_EDIT the message is
         // success_edit_event. If neither mode is set, 0 is passed.
         int createMessage = mMode == MODE_CREATE ? R.string.success_create_event : 0;
-        int editMessage = mMode == MODE_EDIT ? R.string.success_edit_event : createMessage;
-        showSuccessAndExit(editMessage);
+        int message = mMode == MODE_EDIT ? R.string.success_edit_event : createMessage;
+        showSuccessAndExit(message);
     }
 
     @Subscribe
@@ -630,9 +630,9 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
             sendInvites(eventResponse);
         } else {
             int createMessage = mMode == MODE_CREATE ? R.string.success_create_event : 0;
-            int editMessage = mMode == MODE_EDIT ? R.string.success_edit_event : createMessage;
+            int message = mMode == MODE_EDIT ? R.string.success_edit_event : createMessage;
             hideProgressDialog();
-            showSuccessAndExit(editMessage);
+            showSuccessAndExit(message);
         }
     }
 
@@ -651,8 +651,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         hideProgressDialog();
         if (responseError.getExpectedResponseClass() == EventResponse.class) {
             int createMessage = mMode == MODE_CREATE ? R.string.error_create_event : 0;
-            int editMessage = mMode == MODE_EDIT ? R.string.error_edit_event : createMessage;
-            sFeedbackDisplay.showError(editMessage, this);
+            int message = mMode == MODE_EDIT ? R.string.error_edit_event : createMessage;
+            sFeedbackDisplay.showError(message, this);
             setActionButtonEnabled(validate());
         }
         if (responseError.getExpectedResponseClass() == EventInvitationBatchResponse.class) {
