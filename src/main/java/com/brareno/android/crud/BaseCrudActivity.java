@@ -157,11 +157,11 @@ public abstract class BaseCrudActivity extends BaseTeamActivity {
                 initialMonthDay = mInitialStartDate.getDayOfMonth();
             }
             else {
-                final Calendar c= Calendar.getInstance();
-                initialYear     = c.get( Calendar.YEAR );
+                final Calendar calendar = Calendar.getInstance();
+                initialYear     = calendar.get( Calendar.YEAR );
                 // Calendar.MONTH is already 0-based, so no adjustment is needed.
-                initialMonth    = c.get( Calendar.MONTH );
-                initialMonthDay = c.get( Calendar.DAY_OF_MONTH );
+                initialMonth    = calendar.get( Calendar.MONTH );
+                initialMonthDay = calendar.get( Calendar.DAY_OF_MONTH );
             }
         }
 
@@ -182,10 +182,10 @@ public abstract class BaseCrudActivity extends BaseTeamActivity {
                 initialMonthDay = mDate.getDayOfMonth();
             }
             else {
-                final Calendar c= Calendar.getInstance();
-                initialYear     = c.get( Calendar.YEAR );
-                initialMonth    = c.get( Calendar.MONTH );
-                initialMonthDay = c.get( Calendar.DAY_OF_MONTH );
+                final Calendar calendar = Calendar.getInstance();
+                initialYear     = calendar.get( Calendar.YEAR );
+                initialMonth    = calendar.get( Calendar.MONTH );
+                initialMonthDay = calendar.get( Calendar.DAY_OF_MONTH );
             }
         }
 
@@ -276,9 +276,9 @@ public abstract class BaseCrudActivity extends BaseTeamActivity {
             return;
         }
 
-        final Calendar c = Calendar.getInstance();
-        int minute       = c.get( Calendar.MINUTE );
-        int hourOfDay    = c.get( Calendar.HOUR_OF_DAY );
+        final Calendar calendar = Calendar.getInstance();
+        int minute       = calendar.get( Calendar.MINUTE );
+        int hourOfDay    = calendar.get( Calendar.HOUR_OF_DAY );
 
         if ( pickerType == PickerEditType.START ) {
             if ( mStartTime != null ) {
