@@ -47,6 +47,6 @@ public class EventEditRsvpDialog {
     }
 
     public interface ConfirmClickListener {
-        void onResendRsvps( boolean value );
+        void onResendRsvps( boolean resend );
     }
 }

@@ -645,8 +645,8 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
       hideProgressDialog();
       EventEditRsvpDialog.showEventEditRsvpDialog(this, new EventEditRsvpDialog.ConfirmClickListener() {
         @Override
-        public void onResendRsvps(boolean value) {
-          if (value) {
+        public void onResendRsvps(boolean resend) {
+          if (resend) {
             resendInvites(response);
           } else {
             int message = mActionCreate ? R.string.success_create_game : 0;
