@@ -293,16 +293,16 @@ public class GameCrudActivity extends BaseCrudActivity implements View.OnClickLi
       if (mV2Team != null) {
         subseasonNames = new ArrayList<>();
 
-        for (Season s : mV2Team.seasons) {
+        for (Season season : mV2Team.seasons) {
           // if creating an event, only add subseasons of the current season
-          if (mActionCreate && s.current) {
-            for (Subseason sub : s.subseasons) {
+          if (mActionCreate && season.current) {
+            for (Subseason sub : season.subseasons) {
               subseasonNames.add(sub.name);
             }
           }
           // if editing a game, only add the game's subseason
           if (mActionEdit) {
-            for (Subseason sub : s.subseasons) {
+            for (Subseason sub : season.subseasons) {
               // mModel is only set when editing, so this branch relies on mActionEdit.
               if (mModel.game.subseason_id == sub.id) {
                 subseasonNames.add(sub.name);
