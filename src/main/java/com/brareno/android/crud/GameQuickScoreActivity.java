@@ -371,11 +371,11 @@ public class GameQuickScoreActivity extends BaseCrudActivity implements View.OnC
         return score;
     }
 
-    private void setScore(EditText scoreView, float val) {
+    private void setScore(EditText scoreView, float score) {
         // In integer mode the fraction is dropped, 3.0 becomes "3". Half-point mode shows "3.0" or
         // "3.5".
-        String str = (mIntegerScoring) ? String.valueOf((int) val) : String.valueOf(val);
-        scoreView.setText(str);
+        String text = (mIntegerScoring) ? String.valueOf((int) score) : String.valueOf(score);
+        scoreView.setText(text);
         // Moves the cursor to the end so further typing appends.
         scoreView.setSelection(scoreView.getText().length());
     }
