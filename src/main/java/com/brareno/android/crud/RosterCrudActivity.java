@@ -233,7 +233,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
                         ratio = (double) MAX_IMAGE_WIDTH / (double) width;
                         finalWidth = MAX_IMAGE_WIDTH;
                     } else {
-                        ratio = (double) 1.0;
+                        ratio = 1.0;
                         finalWidth = width;
                     }
                     finalHeight = (int) (ratio * (double) height);
