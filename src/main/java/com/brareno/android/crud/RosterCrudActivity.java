@@ -667,11 +667,11 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
 
     private String convertPhotoBase64() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Quality 100 is used on the image that was already scaled down to at most 800 wide. The
-        // flag 0 is Base64.DEFAULT, which inserts line breaks.
+        // Quality 100 is used on the image that was already scaled down to at most 800 wide.
+        // Base64.DEFAULT inserts line breaks.
         mUserBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] byteArrayImage = baos.toByteArray();
-        return Base64.encodeToString(byteArrayImage, 0);
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     private void uploadImage(RosterPlayer response) {
