@@ -312,8 +312,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
     
     private void setupWatchers() {
         mTitle.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int i, int i1, int i2) { }
-            @Override public void onTextChanged(CharSequence s, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             
             @Override
             public void afterTextChanged(Editable editable) {
@@ -322,8 +322,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         });
         
         mDateEdit.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int i, int i1, int i2) { }
-            @Override public void onTextChanged(CharSequence s, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             
             @Override
             public void afterTextChanged(Editable editable) {
@@ -332,8 +332,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         });
         
         mStartTimeEdit.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {}
-            @Override public void onTextChanged(CharSequence s, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             
             @Override
             public void afterTextChanged(Editable editable) {
@@ -343,10 +343,10 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         
         mAllDayEvent.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() { 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking all day assumes a date was already picked. If mDate is still null,
                 // plusHours throws. The times become the full 24 hours from mDate.
-                if (b) {
+                if (isChecked) {
                     mStartTime = mDate;
                     mEndTime = mDate.plusHours(24);
                     mStartTimeEdit.setEnabled(false);
@@ -618,8 +618,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         // Edit takes precedence over create. For example, in MODE_EDIT the message is
         // success_edit_event. If neither mode is set, 0 is passed.
         int createMessage = mMode == MODE_CREATE ? R.string.success_create_event : 0;
-        int editMessage = mMode == MODE_EDIT ? R.string.success_edit_event : createMessage;
-        showSuccessAndExit(editMessage);
+        int message = mMode == MODE_EDIT ? R.string.success_edit_event : createMessage;
+        showSuccessAndExit(message);
     }
 
     @Subscribe
@@ -630,9 +630,9 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
             sendInvites(eventResponse);
         } else {
             int createMessage = mMode == MODE_CREATE ? R.string.success_create_event : 0;
-            int editMessage = mMode == MODE_EDIT ? R.string.success_edit_event : createMessage;
+            int message = mMode == MODE_EDIT ? R.string.success_edit_event : createMessage;
             hideProgressDialog();
-            showSuccessAndExit(editMessage);
+            showSuccessAndExit(message);
         }
     }
 
@@ -651,8 +651,8 @@ public class EventCrudActivity extends BaseCrudActivity implements View.OnClickL
         hideProgressDialog();
         if (responseError.getExpectedResponseClass() == EventResponse.class) {
             int createMessage = mMode == MODE_CREATE ? R.string.error_create_event : 0;
-            int editMessage = mMode == MODE_EDIT ? R.string.error_edit_event : createMessage;
-            sFeedbackDisplay.showError(editMessage, this);
+            int message = mMode == MODE_EDIT ? R.string.error_edit_event : createMessage;
+            sFeedbackDisplay.showError(message, this);
             setActionButtonEnabled(validate());
         }
         if (responseError.getExpectedResponseClass() == EventInvitationBatchResponse.class) {
