@@ -89,22 +89,22 @@ public class GcmIntentService extends IntentService {
         // Request code 0 with FLAG_UPDATE_CURRENT means one shared pending intent whose extras are
         // overwritten by the latest message.
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, iPending, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
-        inboxStyle.bigText(body);
-        inboxStyle.setBigContentTitle(alert);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(body);
+        bigTextStyle.setBigContentTitle(alert);
 
-        android.app.Notification n = new NotificationCompat.Builder(this)
+        Notification notification = new NotificationCompat.Builder(this)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(sBigIcon)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(alert)
                 .setSubText(body)
-                .setStyle(inboxStyle)
+                .setStyle(bigTextStyle)
                 .setContentIntent(pi).build();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting under the fixed id replaces any earlier push notification.
-        nm.notify(NOTIFYID, n);
+        nm.notify(NOTIFYID, notification);
     }
 
 }
