@@ -2,6 +2,7 @@ package com.brareno.android.plugin;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.utils.ConfigurationManager;
@@ -220,20 +221,20 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         try {
             JSONArray args = new JSONArray(rawArgs);
             int logLevel = args.getInt(0);
-            // levels 0 to 3 are passed through, anything else falls back to 2
-            int ll = 2;
+            // levels 0 to 3 are passed through, anything else falls back to WARNING
+            int ll = Logger.LogLevel.WARNING;
             switch (logLevel) {
                 case 0:
-                    ll = 0;
+                    ll = Logger.LogLevel.VERBOSE;
                     break;
                 case 1:
-                    ll = 1;
+                    ll = Logger.LogLevel.INFO;
                     break;
                 case 2:
-                    ll = 2;
+                    ll = Logger.LogLevel.WARNING;
                     break;
                 case 3:
-                    ll = 3;
+                    ll = Logger.LogLevel.ERROR;
                     break;
             }
             sGa.getLogger().setLogLevel(ll);
