@@ -184,9 +184,9 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         SNLog.v(this, "set GA tracking id to property id " + trackingId);
     }
 
-    private void setTrackingId(String trackingId, CallbackContext callbackContext) {
+    private void setTrackingId(String rawArgs, CallbackContext callbackContext) {
         try {
-            JSONArray args = new JSONArray(trackingId);
+            JSONArray args = new JSONArray(rawArgs);
             setTrackingId(args.getString(0));
             callbackContext.success();
         } catch (JSONException e) {
@@ -201,9 +201,9 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         }
     }
 
-    private void setDispatchInterval(String interval, CallbackContext callbackContext) {
+    private void setDispatchInterval(String rawArgs, CallbackContext callbackContext) {
         try {
-            JSONArray args = new JSONArray(interval);
+            JSONArray args = new JSONArray(rawArgs);
             int intervalSeconds = args.getInt(0);
             sGa.setLocalDispatchPeriod(intervalSeconds);
             callbackContext.success();
@@ -269,13 +269,13 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         }
     }
 
-    private void set(String key_value, CallbackContext callbackContext) {
+    private void set(String rawArgs, CallbackContext callbackContext) {
         if (!hasTracker(callbackContext)) {
             return;
         }
 
         try {
-            JSONArray keyValue = new JSONArray(key_value);
+            JSONArray keyValue = new JSONArray(rawArgs);
             String key = keyValue.getString(0);
             String value;
 
@@ -295,7 +295,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         }
     }
 
-    private void send(final String key_value, final CallbackContext callbackContext) {
+    private void send(final String rawArgs, final CallbackContext callbackContext) {
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -304,12 +304,12 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
                 }
 
                 try {
-                    JSONArray hitType = new JSONArray(key_value);
+                    JSONArray args = new JSONArray(rawArgs);
                     for (Tracker t : sTrackers) {
-                        t.send(objectToMap(hitType.getJSONObject(0)));
+                        t.send(objectToMap(args.getJSONObject(0)));
                     }
 
-                    SNLog.i(this, "Send to GA: " + hitType.getJSONObject(0).toString());
+                    SNLog.i(this, "Send to GA: " + args.getJSONObject(0).toString());
 
                     callbackContext.success();
                 } catch (JSONException e) {
@@ -319,7 +319,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         });
     }
 
-    private void close(final String key_value, final CallbackContext callbackContext) {
+    private void close(final String rawArgs, final CallbackContext callbackContext) {
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
