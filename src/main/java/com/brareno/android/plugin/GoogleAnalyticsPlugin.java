@@ -34,7 +34,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     private static GoogleAnalyticsPlugin sInstance;
     static List<Tracker> sTrackers;
     private static final String RELEASE_BUILD = "release";
-    private static boolean mEnableAnalytics;
+    private static boolean sEnableAnalytics;
 
     public enum SwipeAction {
         LEFT, RIGHT, UP, DOWN;
@@ -139,9 +139,9 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
 
         // Analytics is only enabled on release builds with at least one configured property id.
         List<String> analyticsIds = ConfigurationManager.getInstance(null).getGoogleAnalyticsPropertyIds();
-        mEnableAnalytics = RELEASE_BUILD.equals(cordova.getActivity().getString(R.string.build_type)) && !analyticsIds.isEmpty();
+        sEnableAnalytics = RELEASE_BUILD.equals(cordova.getActivity().getString(R.string.build_type)) && !analyticsIds.isEmpty();
 
-        if (mEnableAnalytics) {
+        if (sEnableAnalytics) {
             setTrackingIds(analyticsIds);
         }
         SNLog.addRemoteLogger(this);
@@ -150,7 +150,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     @Override
     public boolean execute(String action, String rawArgs, CallbackContext callbackContext) {
         boolean result = true;
-        if (mEnableAnalytics) {
+        if (sEnableAnalytics) {
             SNLog.i(this, "received action " + action);
             if ("setTrackingId".equals(action)) {
                 // tracking ids are set from the configuration in initialize
