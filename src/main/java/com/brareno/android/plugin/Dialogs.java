@@ -249,23 +249,23 @@ public class Dialogs extends CordovaPlugin {
     }
 
     private void showBottomSheet() {
-        BottomSheet.Builder b = new BottomSheet.Builder(mActivity);
+        BottomSheet.Builder builder = new BottomSheet.Builder(mActivity);
 
         if (TextUtils.isEmpty(mTitle)) {
-            b.title((CharSequence) null);
+            builder.title((CharSequence) null);
         } else {
-            b.title(mTitle);
+            builder.title(mTitle);
         }
 
         if (mDialogItems != null) {
             for (DialogItem item : mDialogItems) {
-                b.sheet(item.id, item.drawable, item.text);
+                builder.sheet(item.id, item.drawable, item.text);
             }
         }
 
-        b.listener(mOnClickListener);
-        b.setOnDismissListener(mOnDismissListener);
-        sCurDialog = b.show();
+        builder.listener(mOnClickListener);
+        builder.setOnDismissListener(mOnDismissListener);
+        sCurDialog = builder.show();
         sCurDialogType = TYPE_BOTTOMSHEET;
     }
 
@@ -289,11 +289,11 @@ public class Dialogs extends CordovaPlugin {
                 // touching the list reports index 0.
                 private int selectedItem = 0;
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // List clicks pass the item index (0 or more); button presses pass negative
                     // button constants.
-                    if (i >= 0) {
-                        selectedItem = i;
+                    if (which >= 0) {
+                        selectedItem = which;
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -365,9 +365,9 @@ public class Dialogs extends CordovaPlugin {
     }
 
     private void showInputEmailDialog() {
-        View v = mActivity.getLayoutInflater().inflate(R.layout.dialog_email_input, null);
-        final EditText emailEditText = (EditText) v.findViewById(R.id.et_player_email);
-        final TextInputLayout layoutEmailInput = (TextInputLayout) v.findViewById(R.id.layout_email_input);
+        View dialogView = mActivity.getLayoutInflater().inflate(R.layout.dialog_email_input, null);
+        final EditText emailEditText = (EditText) dialogView.findViewById(R.id.et_player_email);
+        final TextInputLayout layoutEmailInput = (TextInputLayout) dialogView.findViewById(R.id.layout_email_input);
 
         final View.OnClickListener emailEnteredListener = new View.OnClickListener() {
             @Override
@@ -413,7 +413,7 @@ public class Dialogs extends CordovaPlugin {
                 .setPositiveButton(R.string.ok, null)
                 .setNegativeButton(R.string.cancel, null)
                 .setOnDismissListener(mOnDismissListener)
-                .setView(v)
+                .setView(dialogView)
                 .show();
         // Replace the OK button's handler so an invalid address keeps the dialog open
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(emailEnteredListener);
