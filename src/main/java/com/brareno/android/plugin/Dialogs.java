@@ -252,7 +252,7 @@ public class Dialogs extends CordovaPlugin {
         BottomSheet.Builder builder = new BottomSheet.Builder(mActivity);
 
         if (TextUtils.isEmpty(mTitle)) {
-            builder.title((CharSequence) null);
+            builder.title(null);
         } else {
             builder.title(mTitle);
         }
