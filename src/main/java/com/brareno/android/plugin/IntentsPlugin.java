@@ -66,21 +66,21 @@ public class IntentsPlugin extends CordovaPlugin {
 
     final void launchActivity(JSONArray args, boolean shouldGetResult) {
         try {
-            JSONObject jo = args.getJSONObject(0);
-            String className = jo.getString(CLASS_NAME);
+            JSONObject params = args.getJSONObject(0);
+            String className = params.getString(CLASS_NAME);
             Activity activity = cordova.getActivity();
 
             Intent intent = new Intent(activity, Class.forName(className));
 
             // check for slide_up animation - default is false
             boolean slideUpAnimation = false;
-            if (jo.has("slide_up")) {
-                slideUpAnimation = jo.getBoolean("slide_up");
+            if (params.has("slide_up")) {
+                slideUpAnimation = params.getBoolean("slide_up");
                 intent.putExtra("slide_up", slideUpAnimation);
             }
 
-            if (jo.has(EXTRAS)) {
-                JSONObject extras = jo.getJSONObject(EXTRAS);
+            if (params.has(EXTRAS)) {
+                JSONObject extras = params.getJSONObject(EXTRAS);
 
                 Iterator<String> iter = extras.keys();
                 while (iter.hasNext()) {
