@@ -124,7 +124,7 @@ public class IntentsPlugin extends CordovaPlugin {
                     String successMessage;
                     String warningMessage;
 
-                    result = intent == null ? "" : intent.getStringExtra("result");
+                    result = intent == null ? "" : intent.getStringExtra(RESULT_KEY);
                     mCallbackContext.success(result);
                     // intent (be null) or extras (be null) may occur
                     if (intent != null) {
@@ -140,7 +140,7 @@ public class IntentsPlugin extends CordovaPlugin {
                         }
                     }
                 } else {
-                    String result = intent == null ? "" : intent.getStringExtra("result");
+                    String result = intent == null ? "" : intent.getStringExtra(RESULT_KEY);
                     mCallbackContext.error(result);
                 }
                 break;
