@@ -2,6 +2,7 @@ package com.brareno.android.plugin;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.greenvillecountyathletics.sport.android.appstore.R;
 import com.brareno.android.utils.ConfigurationManager;
@@ -33,7 +34,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     private static GoogleAnalyticsPlugin sInstance;
     static List<Tracker> sTrackers;
     private static final String RELEASE_BUILD = "release";
-    private static boolean mEnableAnalytics;
+    private static boolean sEnableAnalytics;
 
     public enum SwipeAction {
         LEFT, RIGHT, UP, DOWN;
@@ -138,9 +139,9 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
 
         // Analytics is only enabled on release builds with at least one configured property id.
         List<String> analyticsIds = ConfigurationManager.getInstance(null).getGoogleAnalyticsPropertyIds();
-        mEnableAnalytics = RELEASE_BUILD.equals(cordova.getActivity().getString(R.string.build_type)) && !analyticsIds.isEmpty();
+        sEnableAnalytics = RELEASE_BUILD.equals(cordova.getActivity().getString(R.string.build_type)) && !analyticsIds.isEmpty();
 
-        if (mEnableAnalytics) {
+        if (sEnableAnalytics) {
             setTrackingIds(analyticsIds);
         }
         SNLog.addRemoteLogger(this);
@@ -149,7 +150,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
     @Override
     public boolean execute(String action, String rawArgs, CallbackContext callbackContext) {
         boolean result = true;
-        if (mEnableAnalytics) {
+        if (sEnableAnalytics) {
             SNLog.i(this, "received action " + action);
             if ("setTrackingId".equals(action)) {
                 // tracking ids are set from the configuration in initialize
@@ -183,9 +184,9 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         SNLog.v(this, "set GA tracking id to property id " + trackingId);
     }
 
-    private void setTrackingId(String trackingId, CallbackContext callbackContext) {
+    private void setTrackingId(String rawArgs, CallbackContext callbackContext) {
         try {
-            JSONArray args = new JSONArray(trackingId);
+            JSONArray args = new JSONArray(rawArgs);
             setTrackingId(args.getString(0));
             callbackContext.success();
         } catch (JSONException e) {
@@ -200,9 +201,9 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         }
     }
 
-    private void setDispatchInterval(String interval, CallbackContext callbackContext) {
+    private void setDispatchInterval(String rawArgs, CallbackContext callbackContext) {
         try {
-            JSONArray args = new JSONArray(interval);
+            JSONArray args = new JSONArray(rawArgs);
             int intervalSeconds = args.getInt(0);
             sGa.setLocalDispatchPeriod(intervalSeconds);
             callbackContext.success();
@@ -220,20 +221,20 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         try {
             JSONArray args = new JSONArray(rawArgs);
             int logLevel = args.getInt(0);
-            // levels 0 to 3 are passed through, anything else falls back to 2
-            int ll = 2;
+            // levels 0 to 3 are passed through, anything else falls back to WARNING
+            int ll = Logger.LogLevel.WARNING;
             switch (logLevel) {
                 case 0:
-                    ll = 0;
+                    ll = Logger.LogLevel.VERBOSE;
                     break;
                 case 1:
-                    ll = 1;
+                    ll = Logger.LogLevel.INFO;
                     break;
                 case 2:
-                    ll = 2;
+                    ll = Logger.LogLevel.WARNING;
                     break;
                 case 3:
-                    ll = 3;
+                    ll = Logger.LogLevel.ERROR;
                     break;
             }
             sGa.getLogger().setLogLevel(ll);
@@ -268,13 +269,13 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         }
     }
 
-    private void set(String key_value, CallbackContext callbackContext) {
+    private void set(String rawArgs, CallbackContext callbackContext) {
         if (!hasTracker(callbackContext)) {
             return;
         }
 
         try {
-            JSONArray keyValue = new JSONArray(key_value);
+            JSONArray keyValue = new JSONArray(rawArgs);
             String key = keyValue.getString(0);
             String value;
 
@@ -294,7 +295,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         }
     }
 
-    private void send(final String key_value, final CallbackContext callbackContext) {
+    private void send(final String rawArgs, final CallbackContext callbackContext) {
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -303,12 +304,12 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
                 }
 
                 try {
-                    JSONArray hitType = new JSONArray(key_value);
+                    JSONArray args = new JSONArray(rawArgs);
                     for (Tracker t : sTrackers) {
-                        t.send(objectToMap(hitType.getJSONObject(0)));
+                        t.send(objectToMap(args.getJSONObject(0)));
                     }
 
-                    SNLog.i(this, "Send to GA: " + hitType.getJSONObject(0).toString());
+                    SNLog.i(this, "Send to GA: " + args.getJSONObject(0).toString());
 
                     callbackContext.success();
                 } catch (JSONException e) {
@@ -318,7 +319,7 @@ public class GoogleAnalyticsPlugin extends CordovaPlugin implements RemoteLogger
         });
     }
 
-    private void close(final String key_value, final CallbackContext callbackContext) {
+    private void close(final String rawArgs, final CallbackContext callbackContext) {
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
