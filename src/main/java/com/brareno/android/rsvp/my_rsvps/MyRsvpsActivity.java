@@ -168,7 +168,7 @@ public class MyRsvpsActivity extends BaseTeamActivity {
     }
 
     private void setupListDecorators() {
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mHeaderDecorator = new StickyRecyclerHeadersDecoration(mAdapter);
         mRecyclerView.addItemDecoration(mHeaderDecorator);
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

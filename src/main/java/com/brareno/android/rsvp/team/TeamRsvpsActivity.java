@@ -345,7 +345,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
     private void setupListDecorators() {
         //List dividers
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setMargins((int) Device.convertDpToPixel(65),0);
         mRecyclerView.addItemDecoration(decoration);
 
