@@ -142,7 +142,7 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                             // choice 0 applies the rsvp to this date only; the other choice
                             // clears a date left from an earlier save
                             mRsvpExceptionDate = null;
-                            if (which == 0) {
+                            if (which == RecurringEventRsvpDialog.SINGLE_EVENT_RSVP) {
                                 // The exception date is set before processRsvps runs, so every
                                 // post in this save carries it.
                                 mRsvpExceptionDate = new LocalDate(mEventDate);

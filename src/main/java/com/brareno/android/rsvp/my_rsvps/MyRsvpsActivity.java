@@ -159,9 +159,8 @@ public class MyRsvpsActivity extends BaseTeamActivity {
             intent.putExtra("EVENT_DATE", rsvpEvent.start_date_time.toString());
             intent.putExtra("ALLDAY_EVENT", String.valueOf(rsvpEvent.all_day_event));
             intent.putExtra("RECURRING_EVENT", String.valueOf(rsvpEvent.isRecurring()));
-            // Detail mode 4 and request code 69 are passed as they stand. Every extra is sent as a
-            // string.
-            intent.putExtra("MODE", String.valueOf(4));
+            // Request code 69 is passed as it stands. Every extra is sent as a string.
+            intent.putExtra("MODE", String.valueOf(RsvpDetailActivity.MODE_MINE));
             startActivityForResult(intent, 69);
             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }

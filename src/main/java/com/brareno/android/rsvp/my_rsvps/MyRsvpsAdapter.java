@@ -214,7 +214,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
             LocalDate occurrenceDate = null;
             // Radio index 0 means this occurrence only, so its date is sent. Any other choice
             // sends a null date, which applies the response to the whole series.
-            if (selectedRadioIndex == 0) {
+            if (selectedRadioIndex == RecurringEventRsvpDialog.SINGLE_EVENT_RSVP) {
               occurrenceDate = item.start_date_time.toLocalDate();
             }
 

@@ -172,7 +172,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                                             GoogleAnalyticsPlugin.sendButtonPress(GA_RSVP_DETAIL);
                                             // Mode 1 opens the detail screen for one invitation.
                                             // The Manage button uses mode 2 for several.
-                                            launchRsvpDetailActivity(invitationIds, 1);
+                                            launchRsvpDetailActivity(invitationIds, RsvpDetailActivity.MODE_PERSONAS);
                                         }
                                     }
                                 }
@@ -571,7 +571,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                         for (int i = 0; i < selectedIds.size(); i++) {
                             invitationIds[i] = selectedIds.get(selectedIds.keyAt(i));
                         }
-                        launchRsvpDetailActivity(invitationIds, 2);
+                        launchRsvpDetailActivity(invitationIds, RsvpDetailActivity.MODE_MULTI_EDIT);
                     }
                     break;
                 case R.id.btn_reminder:
