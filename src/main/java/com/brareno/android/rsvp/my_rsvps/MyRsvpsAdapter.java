@@ -29,6 +29,7 @@ import com.brareno.android.utils.recyclerviews.BaseAdapter;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.LegacySwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
@@ -140,7 +141,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
 
   @Override public int onGetSwipeReactionType(ViewHolder holder, int position, int x, int y) {
     // swiping is disabled in multi persona mode
-    return mMultiPersona ? 0 : 8194;
+    return mMultiPersona ? RecyclerViewSwipeManager.REACTION_CAN_NOT_SWIPE_BOTH_H : RecyclerViewSwipeManager.REACTION_CAN_SWIPE_BOTH_H;
   }
 
   @Override public void onSetSwipeBackground(ViewHolder holder, int position, int type) {
@@ -158,19 +159,19 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
 
     int bgResId = 0;
     switch (type) {
-      case 0:
-        // Type 0 clears the pending action, so a swipe that ends without a background type commits
-        // nothing.
+      case RecyclerViewSwipeManager.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
+        // The neutral type clears the pending action, so a swipe that ends without a background
+        // type commits nothing.
         mSwipeAction = 0;
         break;
 
-      case 1:
+      case RecyclerViewSwipeManager.DRAWABLE_SWIPE_LEFT_BACKGROUND:
         // The grey variant is shown until the threshold is crossed, so the user can see whether
         // releasing will set an RSVP.
         bgResId = mSwipeAction == 0 ? R.drawable.bg_swipe_rsvp_left_grey : R.drawable.bg_swipe_rsvp_left;
         break;
 
-      case 3:
+      case RecyclerViewSwipeManager.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
         bgResId = mSwipeAction == 0 ? R.drawable.bg_swipe_rsvp_right_grey : R.drawable.bg_swipe_rsvp_right;
         break;
     }
@@ -179,7 +180,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   }
 
   @Override public int onSwipeItem(ViewHolder holder, int position, int result) {
-    return 0;
+    return RecyclerViewSwipeManager.AFTER_SWIPE_REACTION_DEFAULT;
   }
 
   @Override public void onPerformAfterSwipeReaction(final ViewHolder holder, final int position, int result, int reaction) {
