@@ -217,18 +217,18 @@ public class RsvpDetailActivity extends BaseTeamActivity {
      * Maps the string extra to a mode constant. For example, "3" becomes MODE_SEND, while null or
      * "7" becomes MODE_PERSONAS.
      */
-    private int getMode(String s) {
+    private int getMode(String modeExtra) {
         int mode;
-        if ("1".equals(s)) {
+        if ("1".equals(modeExtra)) {
             mode = MODE_PERSONAS;
         }
-        else if ("2".equals(s)) {
+        else if ("2".equals(modeExtra)) {
             mode = MODE_MULTI_EDIT;
         }
-        else if ("3".equals(s)) {
+        else if ("3".equals(modeExtra)) {
             mode = MODE_SEND;
         }
-        else if ("4".equals(s)) {
+        else if ("4".equals(modeExtra)) {
             mode = MODE_MINE;
         }
         else {

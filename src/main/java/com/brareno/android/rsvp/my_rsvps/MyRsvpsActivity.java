@@ -72,10 +72,10 @@ public class MyRsvpsActivity extends BaseTeamActivity {
         setContentView(R.layout.activity_my_rsvps);
         setActionBarTitle(getString(R.string.my_rsvps));
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // With no extras the season id stays null, and the roster request is then skipped.
-            mSeasonId = b.getString(KEY_SEASON_ID, "");
+            mSeasonId = extras.getString(KEY_SEASON_ID, "");
         }
 
         mEventListParams = new EventCalendarInvitationsApiParams();
@@ -101,8 +101,8 @@ public class MyRsvpsActivity extends BaseTeamActivity {
 
         //Wrap our adapter before handing it to the list
         RecyclerViewSwipeManager wrapper = new RecyclerViewSwipeManager();
-        RecyclerView.Adapter wAdapter = wrapper.createWrappedAdapter(mAdapter);
-        mRecyclerView.setAdapter(wAdapter);
+        RecyclerView.Adapter wrappedAdapter = wrapper.createWrappedAdapter(mAdapter);
+        mRecyclerView.setAdapter(wrappedAdapter);
         // Item animations are turned off, so rows changed while headers are rebuilt redraw at
         // once.
         mRecyclerView.setItemAnimator(null);

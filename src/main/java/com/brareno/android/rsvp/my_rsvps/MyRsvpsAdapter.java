@@ -71,7 +71,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   }
 
 
-  @Override public int getItemLayoutId(int i) {
+  @Override public int getItemLayoutId(int viewType) {
     return R.layout.row_my_rsvps;
   }
 
@@ -82,7 +82,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
     return entity == null ? 0 : (entity.start_date_time.getMillis() + entity.id);
   }
 
-  @Override public ViewHolder getViewHolder(View v, int i) {
+  @Override public ViewHolder getViewHolder(View v, int viewType) {
     return new ViewHolder(v);
   }
 
@@ -107,8 +107,8 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
     Drawable icon = null;
     if (mMultiPersona) {
       boolean allResponded = true;
-      for (EventInvitation i : event.event_invitations ) {
-        if (i.event_rsvp == null || !i.event_rsvp.hasResponded()) {
+      for (EventInvitation invitation : event.event_invitations ) {
+        if (invitation.event_rsvp == null || !invitation.event_rsvp.hasResponded()) {
           allResponded = false;
           break;
         }
@@ -307,8 +307,8 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   public void setDataChanging(boolean isDataChanging) {
     // Only the flags are changed here. No notify is sent, so rows redraw only when the caller
     // refreshes them.
-    for (Event e : this.getItems()) {
-      e.setBeingModified(isDataChanging);
+    for (Event event : this.getItems()) {
+      event.setBeingModified(isDataChanging);
     }
   }
 
@@ -360,12 +360,12 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   }
 
   @Override
-  public long getHeaderId(int i) {
+  public long getHeaderId(int position) {
     // Rows on the same calendar day share the midnight-millis header id, so they are grouped under
     // one date header. A missing date falls back to id 0.
-    if(mItems == null || mItems.size() == 0 || mItems.get(i) == null)
+    if(mItems == null || mItems.size() == 0 || mItems.get(position) == null)
       return 0L;
-    Event event = mItems.get(i);
+    Event event = mItems.get(position);
     return event == null ? 0 : event.start_date_time != null ? event.start_date_time.withTimeAtStartOfDay().getMillis() : 0;
   }
 

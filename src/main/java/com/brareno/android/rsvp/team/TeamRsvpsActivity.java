@@ -219,8 +219,8 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         mFilterButtons.put(0, mFbNotSent);
 
         for(Integer rsvpStatus : mFilterButtons.keySet()){
-            FilterButton b = mFilterButtons.get(rsvpStatus);
-            b.setOnClickListener(this);
+            FilterButton button = mFilterButtons.get(rsvpStatus);
+            button.setOnClickListener(this);
         }
 
         mAdapter.setEditListener(this);
@@ -240,16 +240,16 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     }
 
     final void launchRsvpDetailActivity(int[] invitationIds, int mode){
-        Intent i = new Intent(this, RsvpDetailActivity.class);
-        i.putExtra("EVENT_INVITATION_ID", invitationIds);
-        i.putExtra("MODE", String.valueOf(mode));
-        i.putExtra("EVENT_ID", mEventId);
-        i.putExtra("ALLDAY_EVENT", String.valueOf(mAllDayEvent));
-        i.putExtra("EVENT_DATE", mEventDate.toString());
-        i.putExtra("RECURRING_EVENT", String.valueOf(mRecurringEvent));
-        i.putExtra("SEASON_ID", mSeasonId);
+        Intent intent = new Intent(this, RsvpDetailActivity.class);
+        intent.putExtra("EVENT_INVITATION_ID", invitationIds);
+        intent.putExtra("MODE", String.valueOf(mode));
+        intent.putExtra("EVENT_ID", mEventId);
+        intent.putExtra("ALLDAY_EVENT", String.valueOf(mAllDayEvent));
+        intent.putExtra("EVENT_DATE", mEventDate.toString());
+        intent.putExtra("RECURRING_EVENT", String.valueOf(mRecurringEvent));
+        intent.putExtra("SEASON_ID", mSeasonId);
         // The request code 69 is not checked anywhere in this class.
-        startActivityForResult(i, 69);
+        startActivityForResult(intent, 69);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -665,8 +665,8 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         // Marks the filters as reset, so the next filter press first hides all statuses again.
         mResetFilters = true;
         for(Integer rsvpStatus : mFilterButtons.keySet()){
-            FilterButton b = mFilterButtons.get(rsvpStatus);
-            b.setActive(false);
+            FilterButton button = mFilterButtons.get(rsvpStatus);
+            button.setActive(false);
         }
         setAllFilterState(true);
     }
@@ -710,7 +710,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     }
 
     @Override
-    public void onFilterComplete(int i) {
+    public void onFilterComplete(int count) {
         setButtonStates();
         showEmptyListViewIfRequired();
     }
