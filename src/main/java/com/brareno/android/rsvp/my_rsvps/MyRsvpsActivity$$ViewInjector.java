@@ -1,7 +1,6 @@
 package com.brareno.android.rsvp.my_rsvps;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
@@ -15,8 +14,8 @@ import com.greenvillecountyathletics.sport.android.appstore.R;
  */
 public class MyRsvpsActivity$$ViewInjector<T extends MyRsvpsActivity> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
-    target.mRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.rv_my_rsvp_list, "field 'mRecyclerView'"), R.id.rv_my_rsvp_list, "field 'mRecyclerView'");
-    target.mEmptyListView = finder.castView((View) finder.findRequiredView(source, R.id.tv_empty, "field 'mEmptyListView'"), R.id.tv_empty, "field 'mEmptyListView'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.rv_my_rsvp_list, "field 'mRecyclerView'"), R.id.rv_my_rsvp_list, "field 'mRecyclerView'");
+    target.mEmptyListView = finder.castView(finder.findRequiredView(source, R.id.tv_empty, "field 'mEmptyListView'"), R.id.tv_empty, "field 'mEmptyListView'");
   }
 
   /**

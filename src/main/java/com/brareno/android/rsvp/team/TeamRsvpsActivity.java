@@ -159,7 +159,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                                     mAdapter.setSelected(position);
                                     setButtonStates();
                                 } else {
-                                    TeamRsvpItem item = (TeamRsvpItem) mAdapter.getItem(position);
+                                    TeamRsvpItem item = mAdapter.getItem(position);
                                     if (item != null) {
                                         // A status of 0 means no invitation exists yet, so there
                                         // is nothing to show in detail and the user is asked
@@ -167,8 +167,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                                         if (item.rsvpStatus == 0) {
                                             promptDialogToInvite(item.persona);
                                         } else {
-                                            int invitationId = item.id;
-                                            int[] invitationIds = {invitationId};
+                                            int[] invitationIds = {item.id};
                                             GoogleAnalyticsPlugin.sendButtonPress(GA_RSVP_DETAIL);
                                             // Mode 1 opens the detail screen for one invitation.
                                             // The Manage button uses mode 2 for several.
