@@ -54,7 +54,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   // 0 = no action, 1 = yes (swiped right), 2 = no (swiped left)
   private int mSwipeAction = 0;
   private boolean mMultiPersona;
-  static Animation mScaleInAnimation;
+  static Animation sScaleInAnimation;
 
   MyRsvpsAdapter(MyRsvpsActivity activity) {
     mActivity = activity;
@@ -63,7 +63,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
     mRsvpNo = activity.getResources().getDrawable(R.drawable.ic_decline);
     mRsvpMaybe = activity.getResources().getDrawable(R.drawable.ic_maybe);
 
-    mScaleInAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale_in);
+    sScaleInAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale_in);
     sSwipeThreshold = (int) Device.convertDpToPixel(100.0F);
     setHasStableIds(true);
 
@@ -340,7 +340,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
 
       if (visibleLastTime && !showProgress) {
         // if done changing, animate the result of the rsvp in
-        mRsvpIcon.startAnimation(mScaleInAnimation);
+        mRsvpIcon.startAnimation(sScaleInAnimation);
       }
     }
   }
