@@ -142,7 +142,7 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                             // choice 0 applies the rsvp to this date only; the other choice
                             // clears a date left from an earlier save
                             mRsvpExceptionDate = null;
-                            if (which == 0) {
+                            if (which == RecurringEventRsvpDialog.SINGLE_EVENT_RSVP) {
                                 // The exception date is set before processRsvps runs, so every
                                 // post in this save carries it.
                                 mRsvpExceptionDate = new LocalDate(mEventDate);
@@ -217,18 +217,18 @@ public class RsvpDetailActivity extends BaseTeamActivity {
      * Maps the string extra to a mode constant. For example, "3" becomes MODE_SEND, while null or
      * "7" becomes MODE_PERSONAS.
      */
-    private int getMode(String s) {
+    private int getMode(String modeExtra) {
         int mode;
-        if ("1".equals(s)) {
+        if ("1".equals(modeExtra)) {
             mode = MODE_PERSONAS;
         }
-        else if ("2".equals(s)) {
+        else if ("2".equals(modeExtra)) {
             mode = MODE_MULTI_EDIT;
         }
-        else if ("3".equals(s)) {
+        else if ("3".equals(modeExtra)) {
             mode = MODE_SEND;
         }
-        else if ("4".equals(s)) {
+        else if ("4".equals(modeExtra)) {
             mode = MODE_MINE;
         }
         else {

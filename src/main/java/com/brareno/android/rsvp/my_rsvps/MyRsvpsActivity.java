@@ -72,10 +72,10 @@ public class MyRsvpsActivity extends BaseTeamActivity {
         setContentView(R.layout.activity_my_rsvps);
         setActionBarTitle(getString(R.string.my_rsvps));
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // With no extras the season id stays null, and the roster request is then skipped.
-            mSeasonId = b.getString(KEY_SEASON_ID, "");
+            mSeasonId = extras.getString(KEY_SEASON_ID, "");
         }
 
         mEventListParams = new EventCalendarInvitationsApiParams();
@@ -101,8 +101,8 @@ public class MyRsvpsActivity extends BaseTeamActivity {
 
         //Wrap our adapter before handing it to the list
         RecyclerViewSwipeManager wrapper = new RecyclerViewSwipeManager();
-        RecyclerView.Adapter wAdapter = wrapper.createWrappedAdapter(mAdapter);
-        mRecyclerView.setAdapter(wAdapter);
+        RecyclerView.Adapter wrappedAdapter = wrapper.createWrappedAdapter(mAdapter);
+        mRecyclerView.setAdapter(wrappedAdapter);
         // Item animations are turned off, so rows changed while headers are rebuilt redraw at
         // once.
         mRecyclerView.setItemAnimator(null);
@@ -159,16 +159,15 @@ public class MyRsvpsActivity extends BaseTeamActivity {
             intent.putExtra("EVENT_DATE", rsvpEvent.start_date_time.toString());
             intent.putExtra("ALLDAY_EVENT", String.valueOf(rsvpEvent.all_day_event));
             intent.putExtra("RECURRING_EVENT", String.valueOf(rsvpEvent.isRecurring()));
-            // Detail mode 4 and request code 69 are passed as they stand. Every extra is sent as a
-            // string.
-            intent.putExtra("MODE", String.valueOf(4));
+            // Request code 69 is passed as it stands. Every extra is sent as a string.
+            intent.putExtra("MODE", String.valueOf(RsvpDetailActivity.MODE_MINE));
             startActivityForResult(intent, 69);
             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }
     }
 
     private void setupListDecorators() {
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mHeaderDecorator = new StickyRecyclerHeadersDecoration(mAdapter);
         mRecyclerView.addItemDecoration(mHeaderDecorator);
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

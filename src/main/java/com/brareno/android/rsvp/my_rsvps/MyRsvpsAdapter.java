@@ -29,6 +29,7 @@ import com.brareno.android.utils.recyclerviews.BaseAdapter;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
 import com.brareno.android.views.iconstring.IconString;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.LegacySwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
@@ -53,7 +54,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   // 0 = no action, 1 = yes (swiped right), 2 = no (swiped left)
   private int mSwipeAction = 0;
   private boolean mMultiPersona;
-  static Animation mScaleInAnimation;
+  static Animation sScaleInAnimation;
 
   MyRsvpsAdapter(MyRsvpsActivity activity) {
     mActivity = activity;
@@ -62,7 +63,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
     mRsvpNo = activity.getResources().getDrawable(R.drawable.ic_decline);
     mRsvpMaybe = activity.getResources().getDrawable(R.drawable.ic_maybe);
 
-    mScaleInAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale_in);
+    sScaleInAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale_in);
     sSwipeThreshold = (int) Device.convertDpToPixel(100.0F);
     setHasStableIds(true);
 
@@ -70,7 +71,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   }
 
 
-  @Override public int getItemLayoutId(int i) {
+  @Override public int getItemLayoutId(int viewType) {
     return R.layout.row_my_rsvps;
   }
 
@@ -81,7 +82,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
     return entity == null ? 0 : (entity.start_date_time.getMillis() + entity.id);
   }
 
-  @Override public ViewHolder getViewHolder(View v, int i) {
+  @Override public ViewHolder getViewHolder(View v, int viewType) {
     return new ViewHolder(v);
   }
 
@@ -106,8 +107,8 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
     Drawable icon = null;
     if (mMultiPersona) {
       boolean allResponded = true;
-      for (EventInvitation i : event.event_invitations ) {
-        if (i.event_rsvp == null || !i.event_rsvp.hasResponded()) {
+      for (EventInvitation invitation : event.event_invitations ) {
+        if (invitation.event_rsvp == null || !invitation.event_rsvp.hasResponded()) {
           allResponded = false;
           break;
         }
@@ -140,7 +141,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
 
   @Override public int onGetSwipeReactionType(ViewHolder holder, int position, int x, int y) {
     // swiping is disabled in multi persona mode
-    return mMultiPersona ? 0 : 8194;
+    return mMultiPersona ? RecyclerViewSwipeManager.REACTION_CAN_NOT_SWIPE_BOTH_H : RecyclerViewSwipeManager.REACTION_CAN_SWIPE_BOTH_H;
   }
 
   @Override public void onSetSwipeBackground(ViewHolder holder, int position, int type) {
@@ -158,19 +159,19 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
 
     int bgResId = 0;
     switch (type) {
-      case 0:
-        // Type 0 clears the pending action, so a swipe that ends without a background type commits
-        // nothing.
+      case RecyclerViewSwipeManager.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
+        // The neutral type clears the pending action, so a swipe that ends without a background
+        // type commits nothing.
         mSwipeAction = 0;
         break;
 
-      case 1:
+      case RecyclerViewSwipeManager.DRAWABLE_SWIPE_LEFT_BACKGROUND:
         // The grey variant is shown until the threshold is crossed, so the user can see whether
         // releasing will set an RSVP.
         bgResId = mSwipeAction == 0 ? R.drawable.bg_swipe_rsvp_left_grey : R.drawable.bg_swipe_rsvp_left;
         break;
 
-      case 3:
+      case RecyclerViewSwipeManager.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
         bgResId = mSwipeAction == 0 ? R.drawable.bg_swipe_rsvp_right_grey : R.drawable.bg_swipe_rsvp_right;
         break;
     }
@@ -179,7 +180,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   }
 
   @Override public int onSwipeItem(ViewHolder holder, int position, int result) {
-    return 0;
+    return RecyclerViewSwipeManager.AFTER_SWIPE_REACTION_DEFAULT;
   }
 
   @Override public void onPerformAfterSwipeReaction(final ViewHolder holder, final int position, int result, int reaction) {
@@ -214,7 +215,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
             LocalDate occurrenceDate = null;
             // Radio index 0 means this occurrence only, so its date is sent. Any other choice
             // sends a null date, which applies the response to the whole series.
-            if (selectedRadioIndex == 0) {
+            if (selectedRadioIndex == RecurringEventRsvpDialog.SINGLE_EVENT_RSVP) {
               occurrenceDate = item.start_date_time.toLocalDate();
             }
 
@@ -306,8 +307,8 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   public void setDataChanging(boolean isDataChanging) {
     // Only the flags are changed here. No notify is sent, so rows redraw only when the caller
     // refreshes them.
-    for (Event e : this.getItems()) {
-      e.setBeingModified(isDataChanging);
+    for (Event event : this.getItems()) {
+      event.setBeingModified(isDataChanging);
     }
   }
 
@@ -339,7 +340,7 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
 
       if (visibleLastTime && !showProgress) {
         // if done changing, animate the result of the rsvp in
-        mRsvpIcon.startAnimation(mScaleInAnimation);
+        mRsvpIcon.startAnimation(sScaleInAnimation);
       }
     }
   }
@@ -359,12 +360,12 @@ public class MyRsvpsAdapter extends BaseAdapter<Event, MyRsvpsAdapter.ViewHolder
   }
 
   @Override
-  public long getHeaderId(int i) {
+  public long getHeaderId(int position) {
     // Rows on the same calendar day share the midnight-millis header id, so they are grouped under
     // one date header. A missing date falls back to id 0.
-    if(mItems == null || mItems.size() == 0 || mItems.get(i) == null)
+    if(mItems == null || mItems.size() == 0 || mItems.get(position) == null)
       return 0L;
-    Event event = mItems.get(i);
+    Event event = mItems.get(position);
     return event == null ? 0 : event.start_date_time != null ? event.start_date_time.withTimeAtStartOfDay().getMillis() : 0;
   }
 

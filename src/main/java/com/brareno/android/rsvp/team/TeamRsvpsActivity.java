@@ -159,7 +159,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                                     mAdapter.setSelected(position);
                                     setButtonStates();
                                 } else {
-                                    TeamRsvpItem item = (TeamRsvpItem) mAdapter.getItem(position);
+                                    TeamRsvpItem item = mAdapter.getItem(position);
                                     if (item != null) {
                                         // A status of 0 means no invitation exists yet, so there
                                         // is nothing to show in detail and the user is asked
@@ -167,12 +167,11 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                                         if (item.rsvpStatus == 0) {
                                             promptDialogToInvite(item.persona);
                                         } else {
-                                            int invitationId = item.id;
-                                            int[] invitationIds = {invitationId};
+                                            int[] invitationIds = {item.id};
                                             GoogleAnalyticsPlugin.sendButtonPress(GA_RSVP_DETAIL);
                                             // Mode 1 opens the detail screen for one invitation.
                                             // The Manage button uses mode 2 for several.
-                                            launchRsvpDetailActivity(invitationIds, 1);
+                                            launchRsvpDetailActivity(invitationIds, RsvpDetailActivity.MODE_PERSONAS);
                                         }
                                     }
                                 }
@@ -219,8 +218,8 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         mFilterButtons.put(0, mFbNotSent);
 
         for(Integer rsvpStatus : mFilterButtons.keySet()){
-            FilterButton b = mFilterButtons.get(rsvpStatus);
-            b.setOnClickListener(this);
+            FilterButton button = mFilterButtons.get(rsvpStatus);
+            button.setOnClickListener(this);
         }
 
         mAdapter.setEditListener(this);
@@ -240,16 +239,16 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     }
 
     final void launchRsvpDetailActivity(int[] invitationIds, int mode){
-        Intent i = new Intent(this, RsvpDetailActivity.class);
-        i.putExtra("EVENT_INVITATION_ID", invitationIds);
-        i.putExtra("MODE", String.valueOf(mode));
-        i.putExtra("EVENT_ID", mEventId);
-        i.putExtra("ALLDAY_EVENT", String.valueOf(mAllDayEvent));
-        i.putExtra("EVENT_DATE", mEventDate.toString());
-        i.putExtra("RECURRING_EVENT", String.valueOf(mRecurringEvent));
-        i.putExtra("SEASON_ID", mSeasonId);
+        Intent intent = new Intent(this, RsvpDetailActivity.class);
+        intent.putExtra("EVENT_INVITATION_ID", invitationIds);
+        intent.putExtra("MODE", String.valueOf(mode));
+        intent.putExtra("EVENT_ID", mEventId);
+        intent.putExtra("ALLDAY_EVENT", String.valueOf(mAllDayEvent));
+        intent.putExtra("EVENT_DATE", mEventDate.toString());
+        intent.putExtra("RECURRING_EVENT", String.valueOf(mRecurringEvent));
+        intent.putExtra("SEASON_ID", mSeasonId);
         // The request code 69 is not checked anywhere in this class.
-        startActivityForResult(i, 69);
+        startActivityForResult(intent, 69);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -345,7 +344,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
     private void setupListDecorators() {
         //List dividers
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setMargins((int) Device.convertDpToPixel(65),0);
         mRecyclerView.addItemDecoration(decoration);
 
@@ -571,7 +570,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                         for (int i = 0; i < selectedIds.size(); i++) {
                             invitationIds[i] = selectedIds.get(selectedIds.keyAt(i));
                         }
-                        launchRsvpDetailActivity(invitationIds, 2);
+                        launchRsvpDetailActivity(invitationIds, RsvpDetailActivity.MODE_MULTI_EDIT);
                     }
                     break;
                 case R.id.btn_reminder:
@@ -665,8 +664,8 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         // Marks the filters as reset, so the next filter press first hides all statuses again.
         mResetFilters = true;
         for(Integer rsvpStatus : mFilterButtons.keySet()){
-            FilterButton b = mFilterButtons.get(rsvpStatus);
-            b.setActive(false);
+            FilterButton button = mFilterButtons.get(rsvpStatus);
+            button.setActive(false);
         }
         setAllFilterState(true);
     }
@@ -710,7 +709,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     }
 
     @Override
-    public void onFilterComplete(int i) {
+    public void onFilterComplete(int count) {
         setButtonStates();
         showEmptyListViewIfRequired();
     }
