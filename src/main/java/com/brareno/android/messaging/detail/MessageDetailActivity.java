@@ -94,7 +94,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         // mTeamId stays 0, and these values are passed on unchanged to compose.
         if (bundle != null) {
             mSeasonId = (String) bundle.get("season_id");
-            mTeamId = (int) bundle.getInt("team_id");
+            mTeamId = bundle.getInt("team_id");
             mTeamName = (String) bundle.get("team_name");
         }
 
@@ -200,7 +200,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                 if (R.id.btn_reply == v.getId()) {
                     GoogleAnalyticsPlugin.sendButtonPress(GA_REPLY_MESSAGE);
                 }
-                startActivityForResult(intent, 69);
+                startActivityForResult(intent, BASE_ACTIVITY_REQUEST_CODE);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;
         }
