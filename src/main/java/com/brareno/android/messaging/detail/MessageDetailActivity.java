@@ -18,6 +18,7 @@ import com.brareno.android.api.models.v2.TeamMessage;
 import com.brareno.android.api.models.v2.result.TeamMessagesResponse;
 import com.brareno.android.base.BaseActivity;
 import com.brareno.android.messaging.compose.MessageComposeActivity;
+import com.brareno.android.messaging.lists.MessageListFragment;
 import com.brareno.android.plugin.GoogleAnalyticsPlugin;
 import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.views.iconstring.GlyphishIconTextView;
@@ -83,7 +84,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         try {
             // Any parse failure, including an intent with no extras, ends the screen with an error
             // message before any view is bound.
-            mMessageModel = Api.getGson().fromJson(bundle.getString("MESSAGE_OBJECT_KEY"), TeamMessage.class);
+            mMessageModel = Api.getGson().fromJson(bundle.getString(MessageListFragment.MESSAGE_OBJECT_KEY), TeamMessage.class);
         } catch (Exception e) {
             setSuccessMsg(R.string.error_loading_message);
             finishWithResult();
