@@ -169,7 +169,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                     if(mInEditMode) {
                         mAdapter.setSelected(position);
                     } else {
-                        TeamMessage message = (TeamMessage) mAdapter.getItem(position);
+                        TeamMessage message = mAdapter.getItem(position);
                         if (message != null) {
                             Intent intent = new Intent(mActivity, MessageDetailActivity.class);
                             // The message is passed to the detail screen as JSON
