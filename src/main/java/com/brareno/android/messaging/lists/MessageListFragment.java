@@ -362,11 +362,11 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     /**
      * Listener to update button states
      *
-     * @param count the item whose edit state changed
-     * @param added whether the item was selected
+     * @param position the item whose edit state changed
+     * @param isSelected whether the item was selected
      */
     @Override
-    public void onItemEditStateChanged(int count, boolean added) {
+    public void onItemEditStateChanged(int position, boolean isSelected) {
         setButtonStates();
     }
 
