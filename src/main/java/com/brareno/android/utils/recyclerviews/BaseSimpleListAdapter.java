@@ -65,9 +65,7 @@ public abstract class BaseSimpleListAdapter extends RecyclerView.Adapter<BaseSim
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(getLayoutRowId(), parent, false);
 
-        ViewHolder vh = new ViewHolder(this, v);
-
-        return vh;
+        return new ViewHolder(this, v);
     }
 
     @Override
