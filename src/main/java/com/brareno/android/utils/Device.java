@@ -64,30 +64,30 @@ public final class Device {
         // An in-between density above 260 takes the bucket whose resources Android would pick for
         // it, such as "xxhdpi" for 420; any other, such as 213, falls through to "hdpi".
         switch(metrics.densityDpi){
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 sScreenDensityName = "mdpi";
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 sScreenDensityName = "hdpi";
                 break;
-            case 280:
-            case 300:
-            case 320:
-            case 340:
-            case 360:
+            case DisplayMetrics.DENSITY_280:
+            case DisplayMetrics.DENSITY_300:
+            case DisplayMetrics.DENSITY_XHIGH:
+            case DisplayMetrics.DENSITY_340:
+            case DisplayMetrics.DENSITY_360:
                 sScreenDensityName = "xhdpi";
                 break;
-            case 400:
-            case 420:
-            case 440:
-            case 450:
-            case 480:
-            case 520:
+            case DisplayMetrics.DENSITY_400:
+            case DisplayMetrics.DENSITY_420:
+            case DisplayMetrics.DENSITY_440:
+            case DisplayMetrics.DENSITY_450:
+            case DisplayMetrics.DENSITY_XXHIGH:
+            case DisplayMetrics.DENSITY_520:
                 sScreenDensityName = "xxhdpi";
                 break;
-            case 560:
-            case 600:
-            case 640:
+            case DisplayMetrics.DENSITY_560:
+            case DisplayMetrics.DENSITY_600:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 sScreenDensityName = "xxxhdpi";
                 break;
             default:
