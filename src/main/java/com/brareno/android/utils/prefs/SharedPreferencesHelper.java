@@ -114,12 +114,12 @@ public class SharedPreferencesHelper
 	
 	public JSONObject getJson(String key) {
 		JSONObject json = DEFAULT_JSON;
-		String str = mSharedPreferences.getString(key, DEFAULT_STRING);
+		String jsonString = mSharedPreferences.getString(key, DEFAULT_STRING);
 		// Missing keys come back as the empty string, so no parse is tried and the result stays
 		// null.
-		if (str.length() > 0) {
+		if (jsonString.length() > 0) {
 			try {
-				json = new JSONObject(str);
+				json = new JSONObject(jsonString);
 			} catch (JSONException e) {
 				SNLog.e(TAG, "Error parsing JSON from string", e);
 			}
