@@ -46,7 +46,7 @@ public final class FileUtil {
      * @return The content as a string or null if there was an exception.
      */
     public static String streamToString(InputStream inputStream) {
-        ByteArrayOutputStream string = new ByteArrayOutputStream();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
 
         byte[] buffer = new byte[1024];
         int length;
@@ -54,7 +54,7 @@ public final class FileUtil {
             while ((length = inputStream.read(buffer)) != -1) {
                 // The bytes are decoded once at the end with the platform charset, so a multibyte
                 // character split across chunks stays whole.
-                string.write(buffer, 0, length);
+                output.write(buffer, 0, length);
             }
         } catch (IOException exception) {
             exception.printStackTrace();
@@ -63,6 +63,6 @@ public final class FileUtil {
             return null;
         }
 
-        return string.toString();
+        return output.toString();
     }
 }
