@@ -169,7 +169,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                     if(mInEditMode) {
                         mAdapter.setSelected(position);
                     } else {
-                        TeamMessage message = (TeamMessage) mAdapter.getItem(position);
+                        TeamMessage message = mAdapter.getItem(position);
                         if (message != null) {
                             Intent intent = new Intent(mActivity, MessageDetailActivity.class);
                             // The message is passed to the detail screen as JSON
@@ -362,11 +362,11 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     /**
      * Listener to update button states
      *
-     * @param count the item whose edit state changed
-     * @param added whether the item was selected
+     * @param position the item whose edit state changed
+     * @param isSelected whether the item was selected
      */
     @Override
-    public void onItemEditStateChanged(int count, boolean added) {
+    public void onItemEditStateChanged(int position, boolean isSelected) {
         setButtonStates();
     }
 
