@@ -74,18 +74,17 @@ public class HorSnapFixedGridLayoutManager extends FixedGridLayoutManager{
             startLeftOffset = getDecoratedLeft(topChild);
             startTopOffset = getDecoratedTop(topChild);
 
-            // 0: start, 1: end, 2: up, 3: down
             switch (direction) {
-                case 0:
+                case DIRECTION_START:
                     startLeftOffset -= mDecoratedChildWidth;
                     break;
-                case 1:
+                case DIRECTION_END:
                     startLeftOffset += mDecoratedChildWidth;
                     break;
-                case 2:
+                case DIRECTION_UP:
                     startTopOffset -= mDecoratedChildHeight;
                     break;
-                case 3:
+                case DIRECTION_DOWN:
                     startTopOffset += mDecoratedChildHeight;
                     break;
             }
@@ -111,16 +110,16 @@ public class HorSnapFixedGridLayoutManager extends FixedGridLayoutManager{
         // re-attached.  New views that must be created are obtained
         // from the Recycler and placed appropriately.
         switch (direction) {
-            case 0:
+            case DIRECTION_START:
                 mFirstVisiblePosition--;
                 break;
-            case 1:
+            case DIRECTION_END:
                 mFirstVisiblePosition++;
                 break;
-            case 2:
+            case DIRECTION_UP:
                 mFirstVisiblePosition -= getTotalColumnCount();
                 break;
-            case 3:
+            case DIRECTION_DOWN:
                 mFirstVisiblePosition += getTotalColumnCount();
                 break;
         }
