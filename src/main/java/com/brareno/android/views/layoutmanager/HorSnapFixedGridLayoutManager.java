@@ -24,7 +24,6 @@ public class HorSnapFixedGridLayoutManager extends FixedGridLayoutManager{
 
         long now = System.currentTimeMillis();
 
-        long width = now - lastTime;
         // Speed is px per ms since the previous call. For example, dx 60 over 10 ms gives 6.0,
         // which is past the 4.0 threshold. A zero interval gives infinity, or NaN when dx is also
         // 0, and NaN fails both checks.
