@@ -273,25 +273,25 @@ public class TabView extends RelativeLayout implements OnPageChangeListener, Vie
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if(mListener != null) {
-            mListener.onPageScrolled(i, v, i2);
+            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setSelectedTab(i);
-        mLastPosition = i;
+    public void onPageSelected(int position) {
+        setSelectedTab(position);
+        mLastPosition = position;
         if(mListener != null) {
-            mListener.onPageSelected(i);
+            mListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if(mListener != null) {
-            mListener.onPageScrollStateChanged(i);
+            mListener.onPageScrollStateChanged(state);
         }
     }
 }
