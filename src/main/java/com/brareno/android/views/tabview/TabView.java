@@ -70,7 +70,7 @@ public class TabView extends RelativeLayout implements OnPageChangeListener, Vie
         mHorizScrollView = (HorizontalScrollView) findViewById(R.id.hsv_tab_strip);
         mTabLayout = (LinearLayout) findViewById(R.id.ll_tab_strip);
         mBackButton = (TextView) findViewById(R.id.tv_back_tab_strip);
-        mTabStripDivider = (View) findViewById(R.id.v_tab_strip_divider);
+        mTabStripDivider = findViewById(R.id.v_tab_strip_divider);
     }
 
     @SuppressWarnings("unused")
