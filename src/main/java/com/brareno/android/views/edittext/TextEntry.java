@@ -460,10 +460,10 @@ public class TextEntry extends RelativeLayout {
     /**
      * Sets the left compound drawable (such as a logo) for this text field.
      *
-     * @param d The Drawable to set as the logo, or null for no logo
+     * @param drawable The Drawable to set as the logo, or null for no logo
      */
-    public void setLeftIconDrawable(Drawable d) {
-        mEditText.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+    public void setLeftIconDrawable(Drawable drawable) {
+        mEditText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     /**

@@ -38,12 +38,12 @@ public class FilterButton extends RelativeLayout {
         mContext = context;
         // Only this constructor reads XML attributes; the single-argument one leaves icon and
         // title null, so no title is set and no icon is drawn.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FilterButton, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FilterButton, 0, 0);
         try {
-            mIconDrawable = a.getDrawable(R.styleable.FilterButton_filter_icon);
-            mTitleText = a.getString(R.styleable.FilterButton_filter_title);
+            mIconDrawable = typedArray.getDrawable(R.styleable.FilterButton_filter_icon);
+            mTitleText = typedArray.getString(R.styleable.FilterButton_filter_title);
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
         init();
     }

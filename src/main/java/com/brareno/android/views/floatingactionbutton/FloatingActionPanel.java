@@ -66,15 +66,15 @@ public class FloatingActionPanel extends RelativeLayout {
         super(context, attrs);
 
         mContext = context;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FloatingActionPanel, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FloatingActionPanel, 0, 0);
         try {
             // Defaults to opaque black; the single-argument constructor leaves it 0, which is
             // fully transparent.
-            mUnpressedButtonBackground = a.getColor(R.styleable.FloatingActionPanel_unPressedButtonBackground, 0xFF000000);
-            mFabPressedImage = a.getDrawable(R.styleable.FloatingActionPanel_pressedImage);
-            mFabUnpressedImage = a.getDrawable(R.styleable.FloatingActionPanel_unpressedImage);
+            mUnpressedButtonBackground = typedArray.getColor(R.styleable.FloatingActionPanel_unPressedButtonBackground, 0xFF000000);
+            mFabPressedImage = typedArray.getDrawable(R.styleable.FloatingActionPanel_pressedImage);
+            mFabUnpressedImage = typedArray.getDrawable(R.styleable.FloatingActionPanel_unpressedImage);
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
         init();
     }

@@ -81,13 +81,13 @@ public class FixedColumnAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		Object o = null;
+		Object item = null;
 		try {
-			o = mItems.get(position);
+			item = mItems.get(position);
 		} catch (IndexOutOfBoundsException e) {
 			SNLog.w(this, "can't get item, index out of bounds");
 		}
-		return o;
+		return item;
 	}
 
 	@Override
@@ -218,23 +218,23 @@ public class FixedColumnAdapter extends BaseAdapter implements
 	 */
 	private void collapseTo(int tableIndex, int dx) {
 		int currentMargin = mScrollingColumnLeftMargin.get(tableIndex);
-		int x = currentMargin - dx;
+		int newMargin = currentMargin - dx;
 
 		boolean isCollapsed = isCollapsed(tableIndex);
 
-		if (isCollapsed && x >= mFixedColumnFullWidth) {
+		if (isCollapsed && newMargin >= mFixedColumnFullWidth) {
 			isCollapsed = false;
-			x = mFixedColumnFullWidth;
-		} else if (x <= mFixedColumnCollapsedWidth) {
-			x = mFixedColumnCollapsedWidth;
+			newMargin = mFixedColumnFullWidth;
+		} else if (newMargin <= mFixedColumnCollapsedWidth) {
+			newMargin = mFixedColumnCollapsedWidth;
 			isCollapsed = true;
 		}
 
-		if (x > mFixedColumnFullWidth) {
-			x = mFixedColumnFullWidth;
+		if (newMargin > mFixedColumnFullWidth) {
+			newMargin = mFixedColumnFullWidth;
 		}
 
-		mScrollingColumnLeftMargin.put(tableIndex, x);
+		mScrollingColumnLeftMargin.put(tableIndex, newMargin);
 		mIsCollapsed.put(tableIndex, isCollapsed);
 
 		setFixedColumnAlphas(tableIndex);

@@ -62,11 +62,11 @@ public class TabView extends RelativeLayout implements OnPageChangeListener, Vie
         // The layout is attached to this view, so the findViewById calls below find the inflated
         // children.
         inflater.inflate(R.layout.layout_tabview, this, true);
-        Resources r = getResources();
-        mTabHorizMargin = r.getDimensionPixelOffset(R.dimen.tab_view_strip_horiz_margin);
-        mTabTextSelectedColor = r.getColor(R.color.tab_strip_selected);
-        mTabTextUnselectedColor = r.getColor(R.color.tab_strip_not_selected);
-        mTabIndicatorHeight = r.getDimensionPixelOffset(R.dimen.tab_view_strip_indicator_height);
+        Resources resources = getResources();
+        mTabHorizMargin = resources.getDimensionPixelOffset(R.dimen.tab_view_strip_horiz_margin);
+        mTabTextSelectedColor = resources.getColor(R.color.tab_strip_selected);
+        mTabTextUnselectedColor = resources.getColor(R.color.tab_strip_not_selected);
+        mTabIndicatorHeight = resources.getDimensionPixelOffset(R.dimen.tab_view_strip_indicator_height);
         mHorizScrollView = (HorizontalScrollView) findViewById(R.id.hsv_tab_strip);
         mTabLayout = (LinearLayout) findViewById(R.id.ll_tab_strip);
         mBackButton = (TextView) findViewById(R.id.tv_back_tab_strip);
@@ -177,9 +177,9 @@ public class TabView extends RelativeLayout implements OnPageChangeListener, Vie
         tab.setText(title == null ? "" : title.toUpperCase());
         tab.setBackgroundColor(Color.TRANSPARENT);
         tab.setGravity(Gravity.CENTER_VERTICAL);
-        Resources r = mContext.getResources();
+        Resources resources = mContext.getResources();
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        int padding = (int) r.getDimension(R.dimen.tab_view_strip_title_text_padding);
+        int padding = (int) resources.getDimension(R.dimen.tab_view_strip_title_text_padding);
         tab.setPadding(padding, padding, padding, padding);
         if(index == 0) {
             tab.setTextColor(mTabTextSelectedColor);
