@@ -3,6 +3,7 @@ package com.brareno.android.views.tablelayout;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 				.getLayoutParams();
 		int margin = mScrollingColumnLeftMargin.get(item.tableIndex);
 		param.leftMargin = margin;
-		if (!Device.isSdkBelow(17)) {
+		if (!Device.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 			param.setMarginStart(margin);
 		}
 		holder.horizontalScrollView.setLayoutParams(param);
@@ -277,7 +278,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) mHorizontalScrollViews
 				.get(0).getLayoutParams());
 		param.leftMargin = mScrollingColumnLeftMargin.get(tableIndex);
-		if (!Device.isSdkBelow(17)) {
+		if (!Device.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 			param.setMarginStart(mScrollingColumnLeftMargin.get(tableIndex));
 		}
 		// While the table is expanding, the rows stay at scroll 0, so only the fixed column's
