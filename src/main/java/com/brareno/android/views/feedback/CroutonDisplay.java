@@ -23,12 +23,12 @@ public final class CroutonDisplay implements UserFeedback {
     public static final int DEFAULT_TEXT_SIZE = 20;
 
     static {
-        // One configuration object is reused for all three defaults, and each gets the same 3000
-        // value.
+        // One configuration object is reused for all three defaults, and each gets the same
+        // DURATION_SHORT value.
         final Configuration.Builder configuration = new Configuration.Builder();
-        ALERT_SHORT = getBaseErrorStyle().setConfiguration(configuration.setDuration(3000).build()).build();
-        CONFIRM_SHORT = getBaseConfirmStyle().setConfiguration(configuration.setDuration(3000).build()).build();
-        INFO_SHORT = getBaseInfoStyle().setConfiguration(configuration.setDuration(3000).build()).build();
+        ALERT_SHORT = getBaseErrorStyle().setConfiguration(configuration.setDuration(Configuration.DURATION_SHORT).build()).build();
+        CONFIRM_SHORT = getBaseConfirmStyle().setConfiguration(configuration.setDuration(Configuration.DURATION_SHORT).build()).build();
+        INFO_SHORT = getBaseInfoStyle().setConfiguration(configuration.setDuration(Configuration.DURATION_SHORT).build()).build();
     }
 
     /**
