@@ -75,16 +75,16 @@ public final class CroutonDisplay implements UserFeedback {
     }
 
     private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseErrorStyle() {
-        // Colours are packed ARGB ints with full alpha.
-        return getBaseStyle().setBackgroundColorValue(0xFFFF4444);
+        // The same holo colours that Crouton's own default styles use.
+        return getBaseStyle().setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoRedLight);
     }
 
     private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseConfirmStyle() {
-        return getBaseStyle().setBackgroundColorValue(0xFF99CC00);
+        return getBaseStyle().setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoGreenLight);
     }
 
     private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseInfoStyle() {
-        return getBaseStyle().setBackgroundColorValue(0xFF33B5E5);
+        return getBaseStyle().setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoBlueLight);
     }
 
     @Override
