@@ -260,8 +260,7 @@ public class FloatingActionPanel extends RelativeLayout {
         int rowHeight = getResources().getDimensionPixelSize(R.dimen.action_sheet_menu_row_height);
         // Example: 48 px rows plus 8 px padding with 4 items gives (48 + 8) * 4 = 224 px. Requires
         // the menu items to be set first, since the adapter is null until then.
-        final int menuHeight = (rowHeight + rowTotalPadding) * mMenuListAdapter.getItemCount();
-        return menuHeight;
+        return (rowHeight + rowTotalPadding) * mMenuListAdapter.getItemCount();
     }
 
     private void showHideBusEvents(boolean sendMenuChange) {
