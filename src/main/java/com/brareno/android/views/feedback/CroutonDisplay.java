@@ -23,12 +23,12 @@ public final class CroutonDisplay implements UserFeedback {
     public static final int DEFAULT_TEXT_SIZE = 20;
 
     static {
-        // One configuration object is reused for all three defaults, and each gets the same 3000
-        // value.
+        // One configuration object is reused for all three defaults, and each gets the same
+        // DURATION_SHORT value.
         final Configuration.Builder configuration = new Configuration.Builder();
-        ALERT_SHORT = getBaseErrorStyle().setConfiguration(configuration.setDuration(3000).build()).build();
-        CONFIRM_SHORT = getBaseConfirmStyle().setConfiguration(configuration.setDuration(3000).build()).build();
-        INFO_SHORT = getBaseInfoStyle().setConfiguration(configuration.setDuration(3000).build()).build();
+        ALERT_SHORT = getBaseErrorStyle().setConfiguration(configuration.setDuration(Configuration.DURATION_SHORT).build()).build();
+        CONFIRM_SHORT = getBaseConfirmStyle().setConfiguration(configuration.setDuration(Configuration.DURATION_SHORT).build()).build();
+        INFO_SHORT = getBaseInfoStyle().setConfiguration(configuration.setDuration(Configuration.DURATION_SHORT).build()).build();
     }
 
     /**
@@ -75,16 +75,16 @@ public final class CroutonDisplay implements UserFeedback {
     }
 
     private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseErrorStyle() {
-        // Colours are packed ARGB ints with full alpha.
-        return getBaseStyle().setBackgroundColorValue(0xFFFF4444);
+        // The same holo colours that Crouton's own default styles use.
+        return getBaseStyle().setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoRedLight);
     }
 
     private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseConfirmStyle() {
-        return getBaseStyle().setBackgroundColorValue(0xFF99CC00);
+        return getBaseStyle().setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoGreenLight);
     }
 
     private static de.keyboardsurfer.android.widget.crouton.Style.Builder getBaseInfoStyle() {
-        return getBaseStyle().setBackgroundColorValue(0xFF33B5E5);
+        return getBaseStyle().setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoBlueLight);
     }
 
     @Override

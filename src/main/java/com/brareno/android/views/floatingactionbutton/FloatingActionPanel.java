@@ -66,15 +66,15 @@ public class FloatingActionPanel extends RelativeLayout {
         super(context, attrs);
 
         mContext = context;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FloatingActionPanel, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FloatingActionPanel, 0, 0);
         try {
             // Defaults to opaque black; the single-argument constructor leaves it 0, which is
             // fully transparent.
-            mUnpressedButtonBackground = a.getColor(R.styleable.FloatingActionPanel_unPressedButtonBackground, 0xFF000000);
-            mFabPressedImage = a.getDrawable(R.styleable.FloatingActionPanel_pressedImage);
-            mFabUnpressedImage = a.getDrawable(R.styleable.FloatingActionPanel_unpressedImage);
+            mUnpressedButtonBackground = typedArray.getColor(R.styleable.FloatingActionPanel_unPressedButtonBackground, 0xFF000000);
+            mFabPressedImage = typedArray.getDrawable(R.styleable.FloatingActionPanel_pressedImage);
+            mFabUnpressedImage = typedArray.getDrawable(R.styleable.FloatingActionPanel_unpressedImage);
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
         init();
     }
@@ -260,8 +260,7 @@ public class FloatingActionPanel extends RelativeLayout {
         int rowHeight = getResources().getDimensionPixelSize(R.dimen.action_sheet_menu_row_height);
         // Example: 48 px rows plus 8 px padding with 4 items gives (48 + 8) * 4 = 224 px. Requires
         // the menu items to be set first, since the adapter is null until then.
-        final int menuHeight = (rowHeight + rowTotalPadding) * mMenuListAdapter.getItemCount();
-        return menuHeight;
+        return (rowHeight + rowTotalPadding) * mMenuListAdapter.getItemCount();
     }
 
     private void showHideBusEvents(boolean sendMenuChange) {

@@ -24,7 +24,6 @@ public class HorSnapFixedGridLayoutManager extends FixedGridLayoutManager{
 
         long now = System.currentTimeMillis();
 
-        long width = now - lastTime;
         // Speed is px per ms since the previous call. For example, dx 60 over 10 ms gives 6.0,
         // which is past the 4.0 threshold. A zero interval gives infinity, or NaN when dx is also
         // 0, and NaN fails both checks.
@@ -74,18 +73,17 @@ public class HorSnapFixedGridLayoutManager extends FixedGridLayoutManager{
             startLeftOffset = getDecoratedLeft(topChild);
             startTopOffset = getDecoratedTop(topChild);
 
-            // 0: start, 1: end, 2: up, 3: down
             switch (direction) {
-                case 0:
+                case DIRECTION_START:
                     startLeftOffset -= mDecoratedChildWidth;
                     break;
-                case 1:
+                case DIRECTION_END:
                     startLeftOffset += mDecoratedChildWidth;
                     break;
-                case 2:
+                case DIRECTION_UP:
                     startTopOffset -= mDecoratedChildHeight;
                     break;
-                case 3:
+                case DIRECTION_DOWN:
                     startTopOffset += mDecoratedChildHeight;
                     break;
             }
@@ -111,16 +109,16 @@ public class HorSnapFixedGridLayoutManager extends FixedGridLayoutManager{
         // re-attached.  New views that must be created are obtained
         // from the Recycler and placed appropriately.
         switch (direction) {
-            case 0:
+            case DIRECTION_START:
                 mFirstVisiblePosition--;
                 break;
-            case 1:
+            case DIRECTION_END:
                 mFirstVisiblePosition++;
                 break;
-            case 2:
+            case DIRECTION_UP:
                 mFirstVisiblePosition -= getTotalColumnCount();
                 break;
-            case 3:
+            case DIRECTION_DOWN:
                 mFirstVisiblePosition += getTotalColumnCount();
                 break;
         }

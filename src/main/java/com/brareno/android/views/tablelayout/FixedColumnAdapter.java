@@ -3,6 +3,7 @@ package com.brareno.android.views.tablelayout;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -81,13 +82,13 @@ public class FixedColumnAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		Object o = null;
+		Object item = null;
 		try {
-			o = mItems.get(position);
+			item = mItems.get(position);
 		} catch (IndexOutOfBoundsException e) {
 			SNLog.w(this, "can't get item, index out of bounds");
 		}
-		return o;
+		return item;
 	}
 
 	@Override
@@ -177,7 +178,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 				.getLayoutParams();
 		int margin = mScrollingColumnLeftMargin.get(item.tableIndex);
 		param.leftMargin = margin;
-		if (!Device.isSdkBelow(17)) {
+		if (!Device.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 			param.setMarginStart(margin);
 		}
 		holder.horizontalScrollView.setLayoutParams(param);
@@ -218,23 +219,23 @@ public class FixedColumnAdapter extends BaseAdapter implements
 	 */
 	private void collapseTo(int tableIndex, int dx) {
 		int currentMargin = mScrollingColumnLeftMargin.get(tableIndex);
-		int x = currentMargin - dx;
+		int newMargin = currentMargin - dx;
 
 		boolean isCollapsed = isCollapsed(tableIndex);
 
-		if (isCollapsed && x >= mFixedColumnFullWidth) {
+		if (isCollapsed && newMargin >= mFixedColumnFullWidth) {
 			isCollapsed = false;
-			x = mFixedColumnFullWidth;
-		} else if (x <= mFixedColumnCollapsedWidth) {
-			x = mFixedColumnCollapsedWidth;
+			newMargin = mFixedColumnFullWidth;
+		} else if (newMargin <= mFixedColumnCollapsedWidth) {
+			newMargin = mFixedColumnCollapsedWidth;
 			isCollapsed = true;
 		}
 
-		if (x > mFixedColumnFullWidth) {
-			x = mFixedColumnFullWidth;
+		if (newMargin > mFixedColumnFullWidth) {
+			newMargin = mFixedColumnFullWidth;
 		}
 
-		mScrollingColumnLeftMargin.put(tableIndex, x);
+		mScrollingColumnLeftMargin.put(tableIndex, newMargin);
 		mIsCollapsed.put(tableIndex, isCollapsed);
 
 		setFixedColumnAlphas(tableIndex);
@@ -277,7 +278,7 @@ public class FixedColumnAdapter extends BaseAdapter implements
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) mHorizontalScrollViews
 				.get(0).getLayoutParams());
 		param.leftMargin = mScrollingColumnLeftMargin.get(tableIndex);
-		if (!Device.isSdkBelow(17)) {
+		if (!Device.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 			param.setMarginStart(mScrollingColumnLeftMargin.get(tableIndex));
 		}
 		// While the table is expanding, the rows stay at scroll 0, so only the fixed column's
