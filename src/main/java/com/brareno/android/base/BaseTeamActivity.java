@@ -103,7 +103,7 @@ public abstract class BaseTeamActivity extends BaseActivity {
 		apiParams.$team_id = String.valueOf(mV1Team.id);
 		apiParams.setSportsVersionV1();
 
-		TeamsEndPoint endPoint = TeamsEndPoint.getsInstance();
+		TeamsEndPoint endPoint = TeamsEndPoint.getInstance();
 		// The returned response is applied synchronously below without calling onV2TeamReady. Only
 		// the listener path calls it.
 		TeamResponse teamResponse = endPoint.getIfStale(apiParams, new Response.Listener<TeamResponse>() {

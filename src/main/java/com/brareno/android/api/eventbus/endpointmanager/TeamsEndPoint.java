@@ -12,7 +12,7 @@ public class TeamsEndPoint extends ApiEndPointManager<TeamsApiParams> {
      * The constructor is not private, so other instances can still exist; they share the same
      * static cache.
      */
-    public static TeamsEndPoint getsInstance() {
+    public static TeamsEndPoint getInstance() {
         if (sInstance == null) {
             sInstance = new TeamsEndPoint();
         }
