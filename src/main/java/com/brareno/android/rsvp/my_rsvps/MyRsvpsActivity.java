@@ -159,9 +159,9 @@ public class MyRsvpsActivity extends BaseTeamActivity {
             intent.putExtra("EVENT_DATE", rsvpEvent.start_date_time.toString());
             intent.putExtra("ALLDAY_EVENT", String.valueOf(rsvpEvent.all_day_event));
             intent.putExtra("RECURRING_EVENT", String.valueOf(rsvpEvent.isRecurring()));
-            // Request code 69 is passed as it stands. Every extra is sent as a string.
+            // Every extra is sent as a string.
             intent.putExtra("MODE", String.valueOf(RsvpDetailActivity.MODE_MINE));
-            startActivityForResult(intent, 69);
+            startActivityForResult(intent, BASE_ACTIVITY_REQUEST_CODE);
             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }
     }

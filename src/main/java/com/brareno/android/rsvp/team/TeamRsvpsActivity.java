@@ -247,8 +247,8 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         intent.putExtra("EVENT_DATE", mEventDate.toString());
         intent.putExtra("RECURRING_EVENT", String.valueOf(mRecurringEvent));
         intent.putExtra("SEASON_ID", mSeasonId);
-        // The request code 69 is not checked anywhere in this class.
-        startActivityForResult(intent, 69);
+        // The request code is not checked anywhere in this class.
+        startActivityForResult(intent, BASE_ACTIVITY_REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
