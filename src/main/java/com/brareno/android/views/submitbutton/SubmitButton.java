@@ -36,13 +36,12 @@ public class SubmitButton extends RelativeLayout {
 
     View.OnClickListener mOnClickListener;
 
+    /**
+     * Without attributes every field takes the attribute constructor's defaults, so the label
+     * shows.
+     */
     public SubmitButton(Context context) {
-        super(context);
-        mContext = context;
-        // The same text defaults as the attribute constructor, so the label shows.
-        mTextColor = Color.WHITE;
-        mTextSize = 48;
-        init();
+        this(context, null);
     }
 
     public SubmitButton(Context context, AttributeSet attrs) {
