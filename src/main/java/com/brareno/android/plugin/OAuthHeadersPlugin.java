@@ -69,9 +69,14 @@ public class OAuthHeadersPlugin extends CordovaPlugin {
 
     @Subscribe
     public void receiveAuthenticationStateChange(AuthenticationStateChanged event) {
+        answerWaitingRequests(event.getAuthenticated());
+    }
+
+    /** Answers each request waiting for the refresh: headers once signed in, else an error. */
+    private void answerWaitingRequests(boolean authenticated) {
         synchronized (mCallbackContexts) {
             for (CallbackContext callbackContext : mCallbackContexts) {
-                if (event.getAuthenticated()) {
+                if (authenticated) {
                     returnHeaders(callbackContext);
                 } else {
                     callbackContext.error("Unable to get headers");
@@ -88,12 +93,6 @@ public class OAuthHeadersPlugin extends CordovaPlugin {
 
     @Subscribe
     public void receiveResponseError(ResponseError event) {
-        synchronized (mCallbackContexts) {
-            for (CallbackContext callbackContext : mCallbackContexts) {
-                callbackContext.error("Unable to get headers");
-            }
-            mCallbackContexts.clear();
-            ApiBusProvider.getInstance().unregister(this);
-        }
+        answerWaitingRequests(false);
     }
 }
