@@ -126,8 +126,8 @@ public class ApiDatabase extends SQLiteOpenHelper {
             record.paramHashCode = cursor.getInt(cursor.getColumnIndex(
                     MODEL_CACHE_PARAM_HASH_CODE));
             record.json = cursor.getString(cursor.getColumnIndex(MODEL_CACHE_JSON));
-            cursor.close();
-        } else if (cursor != null) {
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return record;
